@@ -68,7 +68,7 @@ public class ContactQRTypeActivity extends AppCompatActivity implements View.OnC
 
         // A failing ad timer is only logged, so the screen still opens.
         try {
-            AppAdmob.Companion_2.checkInterstitialAdTimer(this, this);
+            AppAdmob.Companion.checkInterstitialAdTimer(this, this);
         } catch (Exception e) {
             Log.e("checkInterstitialAdTimer "," :: "+e);
         }
@@ -355,7 +355,7 @@ public class ContactQRTypeActivity extends AppCompatActivity implements View.OnC
      */
     private void loadBanner() {
         try {
-            AppAdmob.Companion_2.loadBannerAds(this,adContainerView);
+            AppAdmob.Companion.loadBannerAds(this,adContainerView);
         }catch (Exception e){
             Log.e("banner ads Exception",e.toString());
         }

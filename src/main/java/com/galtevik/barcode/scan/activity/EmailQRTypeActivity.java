@@ -61,7 +61,7 @@ private LinearLayout adContainerView;
 		setContentView(R.layout.generate_qrtype);
 		// A failing ad timer is only logged, so the screen still opens.
 		try {
-			AppAdmob.Companion_2.checkInterstitialAdTimer(this, this);
+			AppAdmob.Companion.checkInterstitialAdTimer(this, this);
 		} catch (Exception e) {
 			Log.e("checkInterstitialAdTimer "," :: "+e);
 		}
@@ -272,7 +272,7 @@ private LinearLayout adContainerView;
 
 	private void loadBanner() {
 		try {
-			AppAdmob.Companion_2.loadBannerAds(this,adContainerView);
+			AppAdmob.Companion.loadBannerAds(this,adContainerView);
 		}catch (Exception e){
 			Log.e("banner ads Exception",e.toString());
 		}

@@ -171,7 +171,7 @@ public class SplashScreen extends Activity {
                 } else {
 
 
-                    if (!AppAdmob.Companion_2.checkAppOpenAdTimer(this)) {
+                    if (!AppAdmob.Companion.checkAppOpenAdTimer(this)) {
 
                         call_start_main_screen(SplashScreen.this);
 

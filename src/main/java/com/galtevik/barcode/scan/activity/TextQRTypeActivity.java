@@ -64,7 +64,7 @@ public class TextQRTypeActivity extends AppCompatActivity implements View.OnClic
 
         try {
             // An interstitial check failure must not stop this screen from opening.
-            AppAdmob.Companion_2.checkInterstitialAdTimer(TextQRTypeActivity.this, TextQRTypeActivity.this);
+            AppAdmob.Companion.checkInterstitialAdTimer(TextQRTypeActivity.this, TextQRTypeActivity.this);
         } catch (Exception e) {
             Log.e("checkInterstitialAdTimer ", " :: " + e);
         }
@@ -290,7 +290,7 @@ public class TextQRTypeActivity extends AppCompatActivity implements View.OnClic
      */
     private void loadBanner() {
         try {
-            AppAdmob.Companion_2.loadBannerAds(this, adContainerView);
+            AppAdmob.Companion.loadBannerAds(this, adContainerView);
         } catch (Exception e) {
             Log.e("banner ads Exception", e.toString());
         }

@@ -147,8 +147,7 @@ public class BulkQRCodeFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.img_plus:
+        if (view.getId() == R.id.img_plus) {
 
                 // Re-reads the shown value, so the count follows what is on screen, including a
                 // value restored from preferences.
@@ -166,9 +165,7 @@ public class BulkQRCodeFragment extends Fragment implements View.OnClickListener
                     startIncreament = 1;
                 }
 
-                break;
-
-            case R.id.img_minus:
+        } else if (view.getId() == R.id.img_minus) {
 
                 startIncreament = Integer.parseInt(txtIncrement.getText().toString());
 
@@ -182,9 +179,7 @@ public class BulkQRCodeFragment extends Fragment implements View.OnClickListener
                 }else{
                     startIncreament = 1;
                 }
-                break;
-
-            case R.id.btnGenerateCodes:
+        } else if (view.getId() == R.id.btnGenerateCodes) {
 
                 try {
                     // Check if no view has focus:
@@ -235,7 +230,6 @@ public class BulkQRCodeFragment extends Fragment implements View.OnClickListener
                     new AsyncTask_GenerateBulksCodes().execute("");
                 }
 
-                break;
         }
     }
 

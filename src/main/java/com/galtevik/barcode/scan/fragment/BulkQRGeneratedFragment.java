@@ -178,7 +178,7 @@ public class BulkQRGeneratedFragment extends Fragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppAdmob.Companion_2.populateNativeAdRowView(getActivity(), getActivity(), medium_rectangle_view, R.layout.ad_unified);
+                    AppAdmob.Companion.populateNativeAdRowView(getActivity(), getActivity(), medium_rectangle_view, R.layout.ad_unified);
                 }
             }, 1000);
         } catch (Exception e) {

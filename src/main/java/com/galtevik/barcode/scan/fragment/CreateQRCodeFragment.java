@@ -95,7 +95,7 @@ public class CreateQRCodeFragment extends Fragment implements View.OnClickListen
      */
     private void loadBanner() {
         try {
-            AppAdmob.Companion_2.loadBannerAds(getActivity(), adContainerView);
+            AppAdmob.Companion.loadBannerAds(getActivity(), adContainerView);
         } catch (Exception e) {
             Log.e("banner ads Exception", "" + e.toString());
         }
@@ -109,7 +109,7 @@ public class CreateQRCodeFragment extends Fragment implements View.OnClickListen
         // the store and the start.
         if (v.getId() == R.id.ll_contact) {
             try {
-                if (AppAdmob.Companion_2.checkInterstitialAdTimer(getActivity(), (AppCompatActivity) getActivity())) {
+                if (AppAdmob.Companion.checkInterstitialAdTimer(getActivity(), (AppCompatActivity) getActivity())) {
                     AppSharedPreference.getInstance(getContext()).putInt("OpenActivity", 1);
                 } else {
                     startActivity(new Intent(getActivity(), ContactQRTypeActivity.class));
@@ -119,7 +119,7 @@ public class CreateQRCodeFragment extends Fragment implements View.OnClickListen
             }
         } else if (v.getId() == R.id.ll_email) {
             try {
-                if (AppAdmob.Companion_2.checkInterstitialAdTimer(getActivity(), (AppCompatActivity) getActivity())) {
+                if (AppAdmob.Companion.checkInterstitialAdTimer(getActivity(), (AppCompatActivity) getActivity())) {
                     AppSharedPreference.getInstance(getContext()).putInt("OpenActivity", 2);
                 } else {
                     startActivity(new Intent(getActivity(), EmailQRTypeActivity.class));
@@ -129,7 +129,7 @@ public class CreateQRCodeFragment extends Fragment implements View.OnClickListen
             }
         } else if (v.getId() == R.id.ll_location) {
             try {
-                if (AppAdmob.Companion_2.checkInterstitialAdTimer(getActivity(), (AppCompatActivity) getActivity())) {
+                if (AppAdmob.Companion.checkInterstitialAdTimer(getActivity(), (AppCompatActivity) getActivity())) {
                     AppSharedPreference.getInstance(getContext()).putInt("OpenActivity", 3);
                 } else {
                     startActivity(new Intent(getActivity(), LocationQRTypeActivity.class));
@@ -139,7 +139,7 @@ public class CreateQRCodeFragment extends Fragment implements View.OnClickListen
             }
         } else if (v.getId() == R.id.ll_phone) {
             try {
-                if (AppAdmob.Companion_2.checkInterstitialAdTimer(getActivity(), (AppCompatActivity) getActivity())) {
+                if (AppAdmob.Companion.checkInterstitialAdTimer(getActivity(), (AppCompatActivity) getActivity())) {
                     AppSharedPreference.getInstance(getContext()).putInt("OpenActivity", 4);
                 } else {
                     startActivity(new Intent(getActivity(), PhoneQRTypeActivity.class));
@@ -149,7 +149,7 @@ public class CreateQRCodeFragment extends Fragment implements View.OnClickListen
             }
         } else if (v.getId() == R.id.ll_sms) {
             try {
-                if (AppAdmob.Companion_2.checkInterstitialAdTimer(getActivity(), (AppCompatActivity) getActivity())) {
+                if (AppAdmob.Companion.checkInterstitialAdTimer(getActivity(), (AppCompatActivity) getActivity())) {
                     AppSharedPreference.getInstance(getContext()).putInt("OpenActivity", 5);
                 } else {
                     startActivity(new Intent(getActivity(), SMSQRTypeActivity.class));
@@ -159,7 +159,7 @@ public class CreateQRCodeFragment extends Fragment implements View.OnClickListen
             }
         } else if (v.getId() == R.id.ll_text) {
             try {
-                if (AppAdmob.Companion_2.checkInterstitialAdTimer(getActivity(), (AppCompatActivity) getActivity())) {
+                if (AppAdmob.Companion.checkInterstitialAdTimer(getActivity(), (AppCompatActivity) getActivity())) {
                     AppSharedPreference.getInstance(getContext()).putInt("OpenActivity", 6);
                 } else {
                     startActivity(new Intent(getActivity(), TextQRTypeActivity.class));

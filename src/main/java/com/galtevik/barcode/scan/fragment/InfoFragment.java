@@ -91,7 +91,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
         version = info.versionName;
         txt_app_version.setText(getString(R.string.version) + "  " + version);
         // The banner goes into ad_view_container in this fragment's own layout.
-        AppAdmob.Companion_2.loadBannerAds(getActivity(), adContainerView);
+        AppAdmob.Companion.loadBannerAds(getActivity(), adContainerView);
         return view;
     }
 

@@ -298,7 +298,7 @@ public class QRHistoryListFragment extends Fragment implements View.OnClickListe
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    AppAdmob.Companion_2.populateNativeAdRowView(getActivity(), getActivity(), medium_rectangle_view, R.layout.ad_unified);
+                    AppAdmob.Companion.populateNativeAdRowView(getActivity(), getActivity(), medium_rectangle_view, R.layout.ad_unified);
                 }
             }, 1000);
         } catch (Exception e) {

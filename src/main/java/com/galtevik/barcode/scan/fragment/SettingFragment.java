@@ -72,10 +72,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.ll_Lang_Title:
+        if (v.getId() == R.id.ll_Lang_Title) {
                 openDialog_for_Change_Language();
-                break;
         }
     }
 

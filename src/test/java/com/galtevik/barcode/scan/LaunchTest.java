@@ -1,0 +1,62 @@
+package com.galtevik.barcode.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.galtevik.barcode.scan.activity.MainActivity;
+import com.galtevik.barcode.scan.activity.SplashScreen;
+import com.galtevik.barcode.scan.fragment.CreateQRCodeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** J1: the launcher screen sets up the database and hands over to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void splashCreatesTablesAndOpensMainAfterThreeSeconds() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("qrgenrate.db").getPath();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+             Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'"
+                     + " AND name IN ('QRCODEGENRATE','BULK_QRCODES')", null)) {
+            assertEquals(2, tables.getCount());
+        }
+    }
+
+    @Test
+    public void mainShowsCreateScreenAndFabTogglesOptions() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CreateQRCodeFragment);
+
+        MainActivity.fab.performClick();
+        assertTrue(MainActivity.isFabOpen);
+        assertTrue(MainActivity.linearFABOptions.isClickable());
+        assertEquals(MainActivity.fab_open, MainActivity.linearFABOptions.getAnimation());
+
+        MainActivity.fab.performClick();
+        assertEquals(false, MainActivity.isFabOpen);
+        assertEquals(MainActivity.fab_close, MainActivity.linearFABOptions.getAnimation());
+    }
+}

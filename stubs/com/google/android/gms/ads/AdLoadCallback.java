@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads, not served here): every ad request
+ * fails with "no fill", so no ad is ever loaded or shown.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+
+    public void onAdLoaded(AdT ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

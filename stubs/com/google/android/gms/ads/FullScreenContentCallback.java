@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads, not served here): every ad request
+ * fails with "no fill", so no ad is ever loaded or shown.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdClicked() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
