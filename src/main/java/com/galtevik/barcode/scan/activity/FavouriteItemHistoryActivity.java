@@ -158,7 +158,7 @@ public class FavouriteItemHistoryActivity extends Activity implements View.OnCli
         fevoritesitem = new ArrayList<>();
         QR_Constant_Data.sql_qr_genrate.Read();
         QR_Constant_Data.db = QR_Constant_Data.sql_qr_genrate.getWritableDatabase();
-        String selectQuery_genrate = "SELECT * FROM QRCODEGENRATE,BULK_QRCODES where fav_item=1 order by id DESC";
+        String selectQuery_genrate = "SELECT * FROM QRCODEGENRATE where fav_item=1 UNION ALL SELECT * FROM BULK_QRCODES where fav_item=1 order by id DESC";
         Cursor cursor_genrate = QR_Constant_Data.db.rawQuery(selectQuery_genrate, null);
         Log.e("selectQuery_genrate", selectQuery_genrate);
         if (cursor_genrate != null) {
