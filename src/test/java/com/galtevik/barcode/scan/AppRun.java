@@ -5,10 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 
 import com.galtevik.barcode.scan.activity.MainActivity;
 import com.galtevik.barcode.scan.activity.SplashScreen;
 import com.galtevik.barcode.scan.data.QR_Constant_Data;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +38,8 @@ final class AppRun {
     }
 
     static MainActivity startMain() {
+        // A device has its Downloads folder; the splash makes its code folders inside it.
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -50,5 +59,30 @@ final class AppRun {
         folder.mkdirs();
         Files.write(new File(folder, name + ".png").toPath(), jpeg());
         return folder;
+    }
+
+    /** The text of the QR code in an image file (needs GraphicsMode NATIVE). */
+    static String decode(String path) throws Exception {
+        return decode(BitmapFactory.decodeFile(path));
+    }
+
+    static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    /** Rows of a table of the generated-codes database, as "text|type" lines. */
+    static java.util.List<String> rows(String table) {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        String path = context().getDatabasePath("qrgenrate.db").getPath();
+        try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(path, null, 0);
+             android.database.Cursor cursor = db.rawQuery("SELECT text, type, fav_item FROM " + table + " ORDER BY id", null)) {
+            while (cursor.moveToNext()) {
+                rows.add(cursor.getString(0) + "|" + cursor.getString(1) + "|" + cursor.getString(2));
+            }
+        }
+        return rows;
     }
 }

@@ -204,12 +204,13 @@ public class QRGenerateDetailsActivity extends AppCompatActivity {
         linearWeb.setOnClickListener(view -> onSearchClick());
         linearShare.setOnClickListener(view -> {
             try {
-                // Sharing always uses entry 0 of the list loaded in onCreate. On an empty list
-                // get(0) throws, the outer catch logs it and nothing is shared.
-                CodeGenerateData codeGenerateData = qr_gen_list.get(0);
+                // Sharing uses the entry of the list loaded in onCreate whose id is the one shown.
+                // Without one, the outer catch logs the failure and nothing is shared.
+                CodeGenerateData codeGenerateData = null;
+                for (CodeGenerateData item : qr_gen_list) if (item.getId() == str_id) codeGenerateData = item;
                 String share = getString(R.string.app_name) + " " + getString(R.string.Share_App_Body_middle) + " " + APP_LINK + "\n";
-                String strfilepath = qr_gen_list.get(0).getUrl();
-                String strData = "\n" + qr_gen_list.get(0).getText() + "\n" + qr_gen_list.get(0).getType() + "\n" + qr_gen_list.get(0).getDate() + "\n";
+                String strfilepath = codeGenerateData.getUrl();
+                String strData = "\n" + codeGenerateData.getText() + "\n" + codeGenerateData.getType() + "\n" + codeGenerateData.getDate() + "\n";
                 Log.e("strimgurl", strfilepath);
                 // file name without directory and extension
                 String strfilename = strfilepath.substring(strfilepath.lastIndexOf("/") + 1, strfilepath.lastIndexOf("."));

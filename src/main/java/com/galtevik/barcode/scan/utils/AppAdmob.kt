@@ -73,12 +73,11 @@ class AppAdmob {
         }
 
         /**
-         * True when an app open ad may be shown now: ads are allowed and the last one was shown
-         * at least APP_OPEN_AD_INTERVAL ago.
+         * True when the last app open ad was shown at least APP_OPEN_AD_INTERVAL ago; the callers
+         * check consent and ad removal themselves.
          */
         fun checkAppOpenAdTimer(activity: Activity?): Boolean {
-            if (activity == null || !isAdAllowed(activity)) return false
-            return isTimeOver(activity, KEY_AD_OPEN_TIMESTAMP, APP_OPEN_AD_INTERVAL)
+            return activity != null && isTimeOver(activity, KEY_AD_OPEN_TIMESTAMP, APP_OPEN_AD_INTERVAL)
         }
 
         /**

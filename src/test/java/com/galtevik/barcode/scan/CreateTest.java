@@ -1,0 +1,193 @@
+package com.galtevik.barcode.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.galtevik.barcode.scan.activity.ContactQRTypeActivity;
+import com.galtevik.barcode.scan.activity.EmailQRTypeActivity;
+import com.galtevik.barcode.scan.activity.LocationQRTypeActivity;
+import com.galtevik.barcode.scan.activity.MainActivity;
+import com.galtevik.barcode.scan.activity.PhoneQRTypeActivity;
+import com.galtevik.barcode.scan.activity.QRGenerateDetailsActivity;
+import com.galtevik.barcode.scan.activity.SMSQRTypeActivity;
+import com.galtevik.barcode.scan.activity.TextQRTypeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+/** J3-J5: creating codes by type, and the details screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CreateTest {
+
+    private MainActivity main;
+
+    @Before
+    public void startApp() {
+        main = AppRun.startMain();
+    }
+
+    /** Fills the type screen's fields, taps Generate and returns the details intent it starts. */
+    private Intent generate(Class<? extends Activity> type, String... inputs) {
+        Activity screen = Robolectric.buildActivity(type).setup().get();
+        int[] fields = {R.id.qrInput_1, R.id.qrInput_2, R.id.qrInput_3, R.id.qrInput_4};
+        for (int i = 0; i < inputs.length; i++) {
+            screen.<EditText>findViewById(fields[i]).setText(inputs[i]);
+        }
+        screen.findViewById(R.id.GenerateBTN).performClick();
+        // Image files are named by the second, so each code gets its own second.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void textRowOpensItsScreenWhichStoresAndShowsTheCode() throws Exception {
+        main.getSupportFragmentManager().findFragmentById(R.id.container).requireView()
+                .findViewById(R.id.ll_text).performClick();
+        Intent typeScreen = shadowOf(main).getNextStartedActivity();
+        assertEquals(TextQRTypeActivity.class.getName(), typeScreen.getComponent().getClassName());
+
+        Intent details = generate(TextQRTypeActivity.class, "hello world");
+        assertEquals(QRGenerateDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("hello world", details.getStringExtra("Text"));
+        assertEquals("TEXT", details.getStringExtra("Type"));
+        assertEquals("0", details.getStringExtra("fev_item"));
+        assertTrue(details.getIntExtra("Id", 0) > 0);
+        File image = new File(details.getStringExtra("Url"));
+        assertEquals(new File(com.galtevik.barcode.scan.data.QR_Constant_Data.direct_icon, image.getName()), image);
+        assertEquals("hello world", AppRun.decode(image.getPath()));
+        assertEquals(Collections.singletonList("hello world|TEXT|0"), AppRun.rows("QRCODEGENRATE"));
+    }
+
+    @Test
+    public void eachTypeScreenEncodesItsPayload() throws Exception {
+        assertEquals("mailto:ann@example.org",
+                AppRun.decode(generate(EmailQRTypeActivity.class, "ann@example.org").getStringExtra("Url")));
+        assertEquals("tel:+15551234567",
+                AppRun.decode(generate(PhoneQRTypeActivity.class, "+15551234567").getStringExtra("Url")));
+        assertEquals("sms:call me",
+                AppRun.decode(generate(SMSQRTypeActivity.class, "call me").getStringExtra("Url")));
+        assertEquals("geo:12.5,77.25",
+                AppRun.decode(generate(LocationQRTypeActivity.class, "12.5", "77.25").getStringExtra("Url")));
+        assertEquals("MECARD:N:Ann;EMAIL:ann@example.org;TEL:555;ADR:1 Main St\\, Oslo;;",
+                AppRun.decode(generate(ContactQRTypeActivity.class, "Ann", "ann@example.org", "555", "1 Main St, Oslo").getStringExtra("Url")));
+        assertEquals(Arrays.asList("ann@example.org|EMAIL|0", "+15551234567|PHONE|0", "call me|SMS|0",
+                "12.5 77.25|LOCATION|0", "Ann ann@example.org \n555 \n1 Main St, Oslo|CONTACT|0"), AppRun.rows("QRCODEGENRATE"));
+    }
+
+    @Test
+    public void invalidInputShowsItsToastAndStoresNothing() {
+        Object[][] cases = {
+                {TextQRTypeActivity.class, new String[]{""}, R.string.Please_enter_valid_data},
+                {EmailQRTypeActivity.class, new String[]{"not-an-email"}, R.string.Please_enter_valid_email},
+                {PhoneQRTypeActivity.class, new String[]{"call me"}, R.string.Please_enter_valid_phone_number},
+                {LocationQRTypeActivity.class, new String[]{"12.5", ""}, R.string.Please_enter_valid_Latitude},
+                {ContactQRTypeActivity.class, new String[]{"Ann", "", "555", "Oslo"}, R.string.Please_enter_valid_data},
+        };
+        for (Object[] c : cases) {
+            @SuppressWarnings("unchecked")
+            Intent started = generate((Class<? extends Activity>) c[0], (String[]) c[1]);
+            assertNull(started);
+            assertEquals(main.getString((Integer) c[2]), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(Collections.emptyList(), AppRun.rows("QRCODEGENRATE"));
+    }
+
+    @Test
+    public void sameTextAndTypeRefreshTheExistingRow() {
+        int first = generate(TextQRTypeActivity.class, "again").getIntExtra("Id", 0);
+        generate(TextQRTypeActivity.class, "other");
+        Intent second = generate(TextQRTypeActivity.class, "Again");
+        assertEquals(first, second.getIntExtra("Id", 0));
+        assertEquals(Arrays.asList("again|TEXT|0", "other|TEXT|0"), AppRun.rows("QRCODEGENRATE"));
+    }
+
+    @Test
+    public void detailsToggleFavouriteShareAndSearchTheShownCode() throws Exception {
+        Intent older = generate(TextQRTypeActivity.class, "older code");
+        generate(TextQRTypeActivity.class, "newer code");
+        QRGenerateDetailsActivity details = Robolectric.buildActivity(QRGenerateDetailsActivity.class, older).setup().get();
+
+        details.findViewById(R.id.Favorite_details).performClick();
+        assertEquals(Arrays.asList("older code|TEXT|1", "newer code|TEXT|0"), AppRun.rows("QRCODEGENRATE"));
+        details.findViewById(R.id.Favorite_details).performClick();
+        assertEquals(Arrays.asList("older code|TEXT|0", "newer code|TEXT|0"), AppRun.rows("QRCODEGENRATE"));
+
+        details.findViewById(R.id.linearShare).performClick();
+        Intent chooser = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("older code"));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("older code", AppRun.decode(stream.getPath()));
+
+        details.findViewById(R.id.linearWeb).performClick();
+        Intent search = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
+        assertEquals("older code", search.getStringExtra(SearchManager.QUERY));
+    }
+
+    private static String shownCode(android.view.View screen) throws Exception {
+        android.widget.ImageView image = screen.findViewById(R.id.imageView1);
+        return AppRun.decode(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void quickGeneratorTypeDialogPicksTheTypeAndShowsTheCode() throws Exception {
+        main.findViewById(R.id.linearGenerateQR).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View form = main.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container)
+                instanceof com.galtevik.barcode.scan.fragment.QrGenerateFragment);
+
+        form.findViewById(R.id.ll_QR_Type).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ll_email_qrtype).performClick();
+        assertEquals(1, main.getSharedPreferences("QCP_SharedPreference", 0).getInt("QR_Type", -1));
+        assertEquals(main.getString(R.string.email), form.<android.widget.TextView>findViewById(R.id.txt_QR_Type).getText().toString());
+
+        form.<EditText>findViewById(R.id.qrInput_1).setText("bob@example.org");
+        form.findViewById(R.id.button1).performClick();
+        assertEquals("mailto:bob@example.org", shownCode(form));
+        assertEquals(Collections.singletonList("bob@example.org|EMAIL|0"), AppRun.rows("QRCODEGENRATE"));
+    }
+
+    @Test
+    public void generateActivityAndHostedContactFormStoreTheirCodes() throws Exception {
+        Activity activity = Robolectric.buildActivity(com.galtevik.barcode.scan.activity.QRGenerateActivity.class).setup().get();
+        activity.<EditText>findViewById(R.id.qrInput_1).setText("plain words");
+        activity.findViewById(R.id.button1).performClick();
+        assertEquals("plain words", shownCode(activity.getWindow().getDecorView()));
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        androidx.fragment.app.Fragment contact = new com.galtevik.barcode.scan.fragment.QRTypeContactFragment();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, contact).commitNow();
+        android.view.View form = contact.requireView();
+        form.<EditText>findViewById(R.id.qrInput_1).setText("Cy");
+        form.<EditText>findViewById(R.id.qrInput_3).setText("555");
+        form.findViewById(R.id.GenerateBTN).performClick();
+        assertEquals("MECARD:N:Cy;TEL:555;;", shownCode(form));
+        assertEquals(Arrays.asList("plain words|TEXT|0", "Cy\n555|CONTACT|0"), AppRun.rows("QRCODEGENRATE"));
+    }
+}
