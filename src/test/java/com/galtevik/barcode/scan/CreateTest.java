@@ -27,13 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
 /** J3-J5: creating codes by type, and the details screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +53,7 @@ public class CreateTest {
             screen.<EditText>findViewById(fields[i]).setText(inputs[i]);
         }
         screen.findViewById(R.id.GenerateBTN).performClick();
-        // Image files are named by the second, so each code gets its own second.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -125,6 +122,11 @@ public class CreateTest {
     @Test
     public void detailsToggleFavouriteShareAndSearchTheShownCode() throws Exception {
         Intent older = generate(TextQRTypeActivity.class, "older code");
+        // Image files are named by the second: the newer code gets its own file.
+        long second = System.currentTimeMillis() / 1000;
+        while (System.currentTimeMillis() / 1000 == second) {
+            Thread.sleep(20);
+        }
         generate(TextQRTypeActivity.class, "newer code");
         QRGenerateDetailsActivity details = Robolectric.buildActivity(QRGenerateDetailsActivity.class, older).setup().get();
 
@@ -180,7 +182,6 @@ public class CreateTest {
         activity.findViewById(R.id.button1).performClick();
         assertEquals("plain words", shownCode(activity.getWindow().getDecorView()));
 
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         androidx.fragment.app.Fragment contact = new com.galtevik.barcode.scan.fragment.QRTypeContactFragment();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.container, contact).commitNow();
         android.view.View form = contact.requireView();
