@@ -2,11 +2,13 @@ package com.galtevik.barcode.scan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.widget.EditText;
 
 import com.galtevik.barcode.scan.activity.MainActivity;
 import com.galtevik.barcode.scan.activity.SplashScreen;
@@ -19,6 +21,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -38,8 +41,11 @@ final class AppRun {
     }
 
     static MainActivity startMain() {
-        // A device has its Downloads folder; the splash makes its code folders inside it.
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        // As on a device, the Downloads folder exists and lies in the external storage root; the
+        // splash makes its code folders inside it.
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -59,6 +65,42 @@ final class AppRun {
         folder.mkdirs();
         Files.write(new File(folder, name + ".png").toPath(), jpeg());
         return folder;
+    }
+
+    /** Fills the type screen's fields, taps Generate and returns the details intent it starts. */
+    static Intent generate(Class<? extends Activity> type, String... inputs) {
+        Activity screen = Robolectric.buildActivity(type).setup().get();
+        int[] fields = {R.id.qrInput_1, R.id.qrInput_2, R.id.qrInput_3, R.id.qrInput_4};
+        for (int i = 0; i < inputs.length; i++) {
+            screen.<EditText>findViewById(fields[i]).setText(inputs[i]);
+        }
+        screen.findViewById(R.id.GenerateBTN).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Shows a drawer item's screen and returns its fragment. */
+    static androidx.fragment.app.Fragment show(MainActivity main, int navId) {
+        main.displayFragment(navId);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** A context menu choice made on a list row (the ad header is row 0). */
+    static android.view.MenuItem contextItem(int itemId, int position) {
+        return new org.robolectric.fakes.RoboMenuItem(itemId) {
+            @Override
+            public android.view.ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new android.widget.AdapterView.AdapterContextMenuInfo(null, position, 0);
+            }
+        };
+    }
+
+    /** Answers the open confirmation dialog with its "yes" button. */
+    static void confirm() {
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The text of the QR code in an image file (needs GraphicsMode NATIVE). */

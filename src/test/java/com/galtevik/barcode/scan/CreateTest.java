@@ -45,18 +45,6 @@ public class CreateTest {
         main = AppRun.startMain();
     }
 
-    /** Fills the type screen's fields, taps Generate and returns the details intent it starts. */
-    private Intent generate(Class<? extends Activity> type, String... inputs) {
-        Activity screen = Robolectric.buildActivity(type).setup().get();
-        int[] fields = {R.id.qrInput_1, R.id.qrInput_2, R.id.qrInput_3, R.id.qrInput_4};
-        for (int i = 0; i < inputs.length; i++) {
-            screen.<EditText>findViewById(fields[i]).setText(inputs[i]);
-        }
-        screen.findViewById(R.id.GenerateBTN).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(screen).getNextStartedActivity();
-    }
-
     @Test
     public void textRowOpensItsScreenWhichStoresAndShowsTheCode() throws Exception {
         main.getSupportFragmentManager().findFragmentById(R.id.container).requireView()
@@ -64,7 +52,7 @@ public class CreateTest {
         Intent typeScreen = shadowOf(main).getNextStartedActivity();
         assertEquals(TextQRTypeActivity.class.getName(), typeScreen.getComponent().getClassName());
 
-        Intent details = generate(TextQRTypeActivity.class, "hello world");
+        Intent details = AppRun.generate(TextQRTypeActivity.class, "hello world");
         assertEquals(QRGenerateDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("hello world", details.getStringExtra("Text"));
         assertEquals("TEXT", details.getStringExtra("Type"));
@@ -79,15 +67,15 @@ public class CreateTest {
     @Test
     public void eachTypeScreenEncodesItsPayload() throws Exception {
         assertEquals("mailto:ann@example.org",
-                AppRun.decode(generate(EmailQRTypeActivity.class, "ann@example.org").getStringExtra("Url")));
+                AppRun.decode(AppRun.generate(EmailQRTypeActivity.class, "ann@example.org").getStringExtra("Url")));
         assertEquals("tel:+15551234567",
-                AppRun.decode(generate(PhoneQRTypeActivity.class, "+15551234567").getStringExtra("Url")));
+                AppRun.decode(AppRun.generate(PhoneQRTypeActivity.class, "+15551234567").getStringExtra("Url")));
         assertEquals("sms:call me",
-                AppRun.decode(generate(SMSQRTypeActivity.class, "call me").getStringExtra("Url")));
+                AppRun.decode(AppRun.generate(SMSQRTypeActivity.class, "call me").getStringExtra("Url")));
         assertEquals("geo:12.5,77.25",
-                AppRun.decode(generate(LocationQRTypeActivity.class, "12.5", "77.25").getStringExtra("Url")));
+                AppRun.decode(AppRun.generate(LocationQRTypeActivity.class, "12.5", "77.25").getStringExtra("Url")));
         assertEquals("MECARD:N:Ann;EMAIL:ann@example.org;TEL:555;ADR:1 Main St\\, Oslo;;",
-                AppRun.decode(generate(ContactQRTypeActivity.class, "Ann", "ann@example.org", "555", "1 Main St, Oslo").getStringExtra("Url")));
+                AppRun.decode(AppRun.generate(ContactQRTypeActivity.class, "Ann", "ann@example.org", "555", "1 Main St, Oslo").getStringExtra("Url")));
         assertEquals(Arrays.asList("ann@example.org|EMAIL|0", "+15551234567|PHONE|0", "call me|SMS|0",
                 "12.5 77.25|LOCATION|0", "Ann ann@example.org \n555 \n1 Main St, Oslo|CONTACT|0"), AppRun.rows("QRCODEGENRATE"));
     }
@@ -103,7 +91,7 @@ public class CreateTest {
         };
         for (Object[] c : cases) {
             @SuppressWarnings("unchecked")
-            Intent started = generate((Class<? extends Activity>) c[0], (String[]) c[1]);
+            Intent started = AppRun.generate((Class<? extends Activity>) c[0], (String[]) c[1]);
             assertNull(started);
             assertEquals(main.getString((Integer) c[2]), ShadowToast.getTextOfLatestToast());
         }
@@ -112,22 +100,22 @@ public class CreateTest {
 
     @Test
     public void sameTextAndTypeRefreshTheExistingRow() {
-        int first = generate(TextQRTypeActivity.class, "again").getIntExtra("Id", 0);
-        generate(TextQRTypeActivity.class, "other");
-        Intent second = generate(TextQRTypeActivity.class, "Again");
+        int first = AppRun.generate(TextQRTypeActivity.class, "again").getIntExtra("Id", 0);
+        AppRun.generate(TextQRTypeActivity.class, "other");
+        Intent second = AppRun.generate(TextQRTypeActivity.class, "Again");
         assertEquals(first, second.getIntExtra("Id", 0));
         assertEquals(Arrays.asList("again|TEXT|0", "other|TEXT|0"), AppRun.rows("QRCODEGENRATE"));
     }
 
     @Test
     public void detailsToggleFavouriteShareAndSearchTheShownCode() throws Exception {
-        Intent older = generate(TextQRTypeActivity.class, "older code");
+        Intent older = AppRun.generate(TextQRTypeActivity.class, "older code");
         // Image files are named by the second: the newer code gets its own file.
         long second = System.currentTimeMillis() / 1000;
         while (System.currentTimeMillis() / 1000 == second) {
             Thread.sleep(20);
         }
-        generate(TextQRTypeActivity.class, "newer code");
+        AppRun.generate(TextQRTypeActivity.class, "newer code");
         QRGenerateDetailsActivity details = Robolectric.buildActivity(QRGenerateDetailsActivity.class, older).setup().get();
 
         details.findViewById(R.id.Favorite_details).performClick();

@@ -416,7 +416,7 @@ public class BulkQRCodeFragment extends Fragment implements View.OnClickListener
                 // Each database step is bracketed by Read() or Write() before it and db.close()
                 // after it. Keep each pair together.
                 QR_Constant_Data.sql_qr_genrate.Read();
-                qr_gen_list = QR_Constant_Data.sql_qr_genrate.getAllqr_gen_ListData();
+                qr_gen_list = QR_Constant_Data.sql_qr_genrate.getAll_BulkQR_gen_ListData();
                 QR_Constant_Data.db.close();
                 if (!qr_gen_list.isEmpty()) {
 
