@@ -141,7 +141,7 @@ public final class HistoryActivity extends ListActivity {
                 } else if (i == 0) {
                     groupedItems.add(new HistoryItem(null, null, null, null, null, null, null, null, simpleDateFormat.format(Long.valueOf(list.get(i).getResult().getTimestamp())), true));
                     groupedItems.add(list.get(i));
-                } else if (list.get(i).getDisplayDate().equals(list.get(i - 1).getDisplayDate())) {
+                } else if (!list.get(i).getDisplayDate().equals(list.get(i - 1).getDisplayDate())) {
                     groupedItems.add(new HistoryItem(null, null, null, null, null, null, null, null, simpleDateFormat.format(Long.valueOf(list.get(i).getResult().getTimestamp())), true));
                     groupedItems.add(list.get(i));
                 } else {

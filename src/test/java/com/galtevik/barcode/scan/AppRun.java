@@ -46,6 +46,16 @@ final class AppRun {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+        // The device's clock shows the current time.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // FileProvider keeps the folders of the first test that shared a file; each test has its own.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -101,6 +111,31 @@ final class AppRun {
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Stores a scanned code in the scan history as a scanner would; returns its id. */
+    static String scan(String text, long timestamp, String fev) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("text", text);
+        values.put("format", "QR_CODE");
+        values.put("display", text);
+        values.put("timestamp", timestamp);
+        values.put("Type", "TEXT");
+        values.put("fev", fev);
+        values.put("iscan", "1");
+        values.put("image", jpeg());
+        try (com.google.android.history.DBHelper helper = new com.google.android.history.DBHelper(context())) {
+            return String.valueOf(helper.getWritableDatabase().insert("history", null, values));
+        }
+    }
+
+    /** The scan history as "text|fev" lines, newest first. */
+    static java.util.List<String> scans() {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (com.google.android.history.HistoryItem item : new com.google.android.history.HistoryManager(context()).buildHistoryItems()) {
+            rows.add(item.getResult().getText() + "|" + item.getFev_flag());
+        }
+        return rows;
     }
 
     /** The text of the QR code in an image file (needs GraphicsMode NATIVE). */

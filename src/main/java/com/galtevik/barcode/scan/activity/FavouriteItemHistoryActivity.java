@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.history.DBHelper;
+import com.google.android.history.HistoryItem;
 import com.google.android.history.HistoryManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -45,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists favourites from two stores: generated codes read through QR_Constant_Data.sql_qr_genrate,
@@ -278,7 +280,7 @@ public class FavouriteItemHistoryActivity extends Activity implements View.OnCli
     }
 
     /**
-     * Scanned rows are deleted through historyManager with the list position, and generated rows
+     * Scanned rows are deleted through historyManager at their place in the history, and generated rows
      * are deleted from QRCODEGENRATE by their id. Either way the whole list is reloaded and a
      * fresh adapter is set. position is captured when the dialog opens, so the list must not
      * change while the dialog is up.
@@ -293,7 +295,8 @@ public class FavouriteItemHistoryActivity extends Activity implements View.OnCli
         alert_exit_dialog.setButton3(getResources().getString(R.string.OK), (dialog, which) -> {
 
             if (fevoritesitem.get(position).getImage() != null) {
-                historyManager.deleteHistoryItem(position);
+                List<HistoryItem> history = historyManager.buildHistoryItems();
+                for (int i = 0; i < history.size(); i++) if (history.get(i).getId().equals(fevoritesitem.get(position).getId())) historyManager.deleteHistoryItem(i);
 
                 fevoritesitem = get_fav_create_scan(FavouriteItemHistoryActivity.this);
 

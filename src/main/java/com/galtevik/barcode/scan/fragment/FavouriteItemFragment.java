@@ -33,6 +33,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.history.DBHelper;
+import com.google.android.history.HistoryItem;
 import com.google.android.history.HistoryManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -52,6 +53,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 public class FavouriteItemFragment extends Fragment implements View.OnClickListener {
 
@@ -321,7 +323,7 @@ public class FavouriteItemFragment extends Fragment implements View.OnClickListe
 
     }
     /**
-     * On confirm, scanned items are removed through HistoryManager with the list index. Generated
+     * On confirm, scanned items are removed through HistoryManager at their place in the history. Generated
      * items are deleted from QRCODEGENRATE by id. Either way the list is then reloaded from both
      * databases.
      */
@@ -335,7 +337,8 @@ public class FavouriteItemFragment extends Fragment implements View.OnClickListe
 
                     if( fevoritesitem.get(poss).getImage()!=null)
                     {
-                        historyManager.deleteHistoryItem(poss);
+                        List<HistoryItem> history = historyManager.buildHistoryItems();
+                        for (int i = 0; i < history.size(); i++) if (history.get(i).getId().equals(fevoritesitem.get(poss).getId())) historyManager.deleteHistoryItem(i);
                         fevoritesitem = get_fav_create_scan( getActivity());
                         final fevoritesitem_adapter adapter_genrate = new fevoritesitem_adapter(getActivity(), fevoritesitem);
                         lstdata.setAdapter(adapter_genrate);

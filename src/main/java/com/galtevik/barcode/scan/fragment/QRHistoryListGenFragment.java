@@ -225,7 +225,7 @@ public class QRHistoryListGenFragment  extends Fragment implements View.OnClickL
         // The neutral button confirms and the negative button does nothing. After deleting, the
         // manager and adapter are rebuilt and the list is refilled from storage.
         deleteAlert.setButton3(getResources().getString(R.string.yes), (dialog, whichButton) -> {
-            historyManager.deleteHistoryItem(pos);
+            historyManager.deleteHistoryItem(pos - 1);
             historyManager = new HistoryManager(getActivity());
             adapter_scanned = new HistoryItemAdapter(getActivity());
             lstdata.setAdapter(adapter_scanned);
