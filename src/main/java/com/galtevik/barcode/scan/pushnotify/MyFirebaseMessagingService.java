@@ -159,7 +159,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // With request code 0 and FLAG_UPDATE_CURRENT, every notification shares one PendingIntent
         // whose extras are replaced by the newest ones. An older notification therefore opens with
         // the latest type.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         String channelId = getString(R.string.default_notification_channel_id);
