@@ -73,6 +73,8 @@ public class GeneratedListsTest {
         history = AppRun.show(main, R.id.created_qr_codes);
         ListView list = history.requireView().findViewById(R.id.lstdata);
         assertEquals(Arrays.asList("second", "first"), titles(list));
+        assertEquals(Arrays.asList("second", "first"), titles(Robolectric.buildActivity(
+                com.galtevik.barcode.scan.activity.QRHistoryListActivity.class).setup().get().findViewById(R.id.lstdata)));
 
         list.performItemClick(null, 2, 0);
         Intent details = shadowOf(main).getNextStartedActivity();

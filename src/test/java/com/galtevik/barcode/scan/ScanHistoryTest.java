@@ -54,6 +54,10 @@ public class ScanHistoryTest {
         String newer = AppRun.scan("newer scan", now, "1");
         Fragment history = AppRun.show(main, R.id.scanned_qr_codes);
         ListView list = history.requireView().findViewById(R.id.lstdata);
+        ListView screenList = Robolectric.buildActivity(
+                com.galtevik.barcode.scan.activity.QRHistoryListGenActivity.class).setup().get().findViewById(R.id.lstdata);
+        assertEquals("newer scan", ((HistoryItem) screenList.getItemAtPosition(0)).getDisplay());
+        assertEquals(2, screenList.getCount());
 
         list.performItemClick(null, 1, 0);
         Intent details = shadowOf(main).getNextStartedActivity();
@@ -141,6 +145,8 @@ public class ScanHistoryTest {
         Fragment favourites = AppRun.show(main, R.id.nav_fav);
         ListView list = favourites.requireView().findViewById(R.id.fev_lstdata);
         assertEquals(4, list.getCount());
+        assertEquals(3, Robolectric.buildActivity(com.galtevik.barcode.scan.activity.FavouriteItemHistoryActivity.class)
+                .setup().get().<ListView>findViewById(R.id.fev_lstdata).getCount());
 
         list.performItemClick(null, 1, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
