@@ -89,6 +89,14 @@ final class AppRun {
         return shadowOf(screen).getNextStartedActivity();
     }
 
+    /** Waits for the next second: image files are named by the second, so the next code gets its own. */
+    static void nextSecond() throws InterruptedException {
+        long second = System.currentTimeMillis() / 1000;
+        while (System.currentTimeMillis() / 1000 == second) {
+            Thread.sleep(20);
+        }
+    }
+
     /** Shows a drawer item's screen and returns its fragment. */
     static androidx.fragment.app.Fragment show(MainActivity main, int navId) {
         main.displayFragment(navId);

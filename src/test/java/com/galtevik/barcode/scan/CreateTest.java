@@ -110,11 +110,7 @@ public class CreateTest {
     @Test
     public void detailsToggleFavouriteShareAndSearchTheShownCode() throws Exception {
         Intent older = AppRun.generate(TextQRTypeActivity.class, "older code");
-        // Image files are named by the second: the newer code gets its own file.
-        long second = System.currentTimeMillis() / 1000;
-        while (System.currentTimeMillis() / 1000 == second) {
-            Thread.sleep(20);
-        }
+        AppRun.nextSecond();
         AppRun.generate(TextQRTypeActivity.class, "newer code");
         QRGenerateDetailsActivity details = Robolectric.buildActivity(QRGenerateDetailsActivity.class, older).setup().get();
 

@@ -65,10 +65,7 @@ public class GeneratedListsTest {
         assertEquals(View.VISIBLE, history.requireView().findViewById(R.id.txthistory_empty_detail).getVisibility());
 
         String olderUrl = AppRun.generate(TextQRTypeActivity.class, "first").getStringExtra("Url");
-        long second = System.currentTimeMillis() / 1000;
-        while (System.currentTimeMillis() / 1000 == second) {
-            Thread.sleep(20);
-        }
+        AppRun.nextSecond();
         AppRun.generate(TextQRTypeActivity.class, "second");
         history = AppRun.show(main, R.id.created_qr_codes);
         ListView list = history.requireView().findViewById(R.id.lstdata);
