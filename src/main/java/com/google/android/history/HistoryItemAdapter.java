@@ -38,9 +38,15 @@ public final class HistoryItemAdapter extends ArrayAdapter<HistoryItem> {
         String dateTime;
         String fev_flag;
         HistoryItem historyItem = getItem(position);
+        if (historyItem != null && historyItem.isSeparator()) {
+            // A header row is drawn as its label (displayDate) alone.
+            TextView header = (TextView) LayoutInflater.from(this.activity).inflate(android.R.layout.simple_list_item_1, viewGroup, false);
+            header.setText(historyItem.getDisplayDate());
+            return header;
+        }
         Result result = historyItem != null ? historyItem.getResult() : null;
-        // A null item, or one without a Result, is drawn with only the empty-history text. Every
-        // other field stays unset.
+        // A null item, or another one without a Result, is drawn with only the empty-history
+        // text. Every other field stays unset.
         if (historyItem != null && result != null) {
             display = historyItem.getDisplay();
             formate = historyItem.getFormate();

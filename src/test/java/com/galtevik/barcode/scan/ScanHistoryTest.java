@@ -8,7 +8,9 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -49,11 +51,15 @@ public class ScanHistoryTest {
 
     @Test
     public void scanHistoryListsOpensDeletesAndShares() {
+        TextView empty = AppRun.show(main, R.id.scanned_qr_codes).requireView().findViewById(R.id.txthistory_empty_detail);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(main.getString(R.string.history_empty_detail), empty.getText().toString());
         long now = System.currentTimeMillis();
         AppRun.scan("older scan", now - DAY, "0");
         String newer = AppRun.scan("newer scan", now, "1");
         Fragment history = AppRun.show(main, R.id.scanned_qr_codes);
         ListView list = history.requireView().findViewById(R.id.lstdata);
+        assertEquals(View.GONE, history.requireView().findViewById(R.id.txthistory_empty_detail).getVisibility());
         ListView screenList = Robolectric.buildActivity(
                 com.galtevik.barcode.scan.activity.QRHistoryListGenActivity.class).setup().get().findViewById(R.id.lstdata);
         assertEquals("newer scan", ((HistoryItem) screenList.getItemAtPosition(0)).getDisplay());
@@ -86,19 +92,20 @@ public class ScanHistoryTest {
         AppRun.scan("yesterday", now - DAY, "0");
         AppRun.scan("five days a", now - 5 * DAY, "0");
         AppRun.scan("five days b", now - 5 * DAY - 1000, "0");
-        AppRun.scan("six days", now - 6 * DAY, "0");
+        AppRun.scan("nine days", now - 9 * DAY, "0");
         HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
 
         List<String> rows = new ArrayList<>();
         ListView list = screen.getListView();
         for (int i = 0; i < list.getCount(); i++) {
-            HistoryItem item = (HistoryItem) list.getItemAtPosition(i);
-            rows.add(item.isSeparator() ? "# " + item.getDisplayDate() : item.getResult().getText());
+            View row = list.getAdapter().getView(i, null, list);
+            TextView title = row.findViewById(R.id.txtTitle);
+            rows.add(title == null ? "# " + ((TextView) row).getText() : title.getText().toString());
         }
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd-MM-yyyy");
         assertEquals(Arrays.asList("# Today", "today", "# Yesterday", "yesterday",
                 "# " + day.format(now - 5 * DAY), "five days a", "five days b",
-                "# " + day.format(now - 6 * DAY), "six days"), rows);
+                "# " + day.format(now - 9 * DAY), "nine days"), rows);
 
         shadowOf(list).performItemClick(1);
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -138,8 +145,8 @@ public class ScanHistoryTest {
         Robolectric.buildActivity(QRGenerateDetailsActivity.class, created).setup().get()
                 .findViewById(R.id.Favorite_details).performClick();
         long now = System.currentTimeMillis();
-        AppRun.scan("plain scan", now, "0");
         AppRun.scan("liked scan", now - 1000, "1");
+        AppRun.scan("plain scan", now, "0");
         AppRun.scan("other liked", now - 2000, "1");
 
         Fragment favourites = AppRun.show(main, R.id.nav_fav);
@@ -154,12 +161,14 @@ public class ScanHistoryTest {
         assertEquals("made here", open.getStringExtra("Text"));
 
         // Scanned favourites follow the created ones, newest id first: "other liked", "liked scan".
-        favourites.onContextItemSelected(AppRun.contextItem(R.id.menu_delete, 3));
+        favourites.onContextItemSelected(AppRun.contextItem(R.id.menu_delete, 2));
         AppRun.confirm();
-        assertEquals(Arrays.asList("plain scan|0", "other liked|1"), AppRun.scans());
+        assertEquals(Arrays.asList("plain scan|0", "liked scan|1"), AppRun.scans());
 
+        // The created code and "liked scan" both have id 1; only the created one loses its star.
         favourites.onContextItemSelected(AppRun.contextItem(R.id.menu_remove, 1));
         assertEquals(Collections.singletonList("made here|TEXT|0"), AppRun.rows("QRCODEGENRATE"));
+        assertEquals(Arrays.asList("plain scan|0", "liked scan|1"), AppRun.scans());
         assertEquals(2, list.getCount());
     }
 

@@ -288,12 +288,13 @@ public class FavouriteItemFragment extends Fragment implements View.OnClickListe
 
         } else if (item.getItemId() == R.id.menu_remove) {
 
-            // Remove-from-favourites clears the flag in both tables with the same id, because the
-            // row's source is not tracked here. The history flag goes through HistoryManager and
-            // the generated flag through UpdateData. The in-memory list is then trimmed and
-            // rebound without re-reading the databases.
-            historyManager.fev_update(String.valueOf(fevoritesitem.get(pos_list_fav).getId()), "0");
-            UpdateData(Integer.parseInt(fevoritesitem.get(pos_list_fav).getId()), "0");
+            // Remove-from-favourites clears the flag only in the row's own table: a stored image
+            // marks a scanned row (HistoryManager), otherwise it is a generated one (UpdateData).
+            // The in-memory list is then trimmed and rebound without re-reading the databases.
+            if(fevoritesitem.get(pos_list_fav).getImage()!=null)
+                historyManager.fev_update(String.valueOf(fevoritesitem.get(pos_list_fav).getId()), "0");
+            else
+                UpdateData(Integer.parseInt(fevoritesitem.get(pos_list_fav).getId()), "0");
 
             fevoritesitem.remove(pos_list_fav);
            final  fevoritesitem_adapter adapter_genrate = new fevoritesitem_adapter(getActivity(), fevoritesitem);

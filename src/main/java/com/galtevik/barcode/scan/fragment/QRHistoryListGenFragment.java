@@ -106,8 +106,8 @@ public class QRHistoryListGenFragment  extends Fragment implements View.OnClickL
         APP_LINK = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
         txthistory_empty_detail = (TextView) rootView.findViewById(R.id.txthistory_empty_detail);
         try {
-            // Created before the read so that a failed read leaves an empty list and the size
-            // check below sees 0.
+            // Created before the read so that a failed read leaves an empty list for the adapter
+            // below.
             qr_gen_list = new ArrayList<CodeGenerateData>();
             QR_Constant_Data.sql_qr_genrate.Read();
             qr_gen_list = QR_Constant_Data.sql_qr_genrate.getAllqr_gen_ListData();
@@ -117,13 +117,6 @@ public class QRHistoryListGenFragment  extends Fragment implements View.OnClickL
             Log.e("qr_gen_list" + "", qr_gen_list.size() + "");
         } catch (Exception e) {
             Log.e("Exception"+"", e+"");
-        }
-        if (qr_gen_list.size() == 0) {
-            txthistory_empty_detail.setVisibility(View.VISIBLE);
-            txthistory_empty_detail.setText(getString(R.string.history_empty_detail_generated));
-        } else {
-            loadHomeScreenNativeAds();
-            txthistory_empty_detail.setVisibility(View.GONE);
         }
         // This adapter is replaced by adapter_scanned a few lines down, so the list ends up
         // showing scanned history items.
@@ -178,11 +171,11 @@ public class QRHistoryListGenFragment  extends Fragment implements View.OnClickL
 
     @Override
     public void onResume() {
-        // Repeats the empty check and ad load from onCreateView each time the fragment returns to
-        // the foreground.
-        if (qr_gen_list.size() == 0) {
+        // Repeats the empty check of the scan list and loads the ad each time the fragment returns
+        // to the foreground.
+        if (adapter_scanned.isEmpty()) {
             txthistory_empty_detail.setVisibility(View.VISIBLE);
-            txthistory_empty_detail.setText(getString(R.string.history_empty_detail_generated));
+            txthistory_empty_detail.setText(getString(R.string.history_empty_detail));
         } else {
             loadHomeScreenNativeAds();
             txthistory_empty_detail.setVisibility(View.GONE);
@@ -418,7 +411,7 @@ public class QRHistoryListGenFragment  extends Fragment implements View.OnClickL
 
     /**
      * Clears the adapter before adding, so repeated reloads never duplicate rows. The empty
-     * message uses the generated-history text.
+     * message uses the scan-history text.
      */
     private void reloadHistoryItems() {
         List<HistoryItem> items = historyManager.buildHistoryItems();
@@ -429,7 +422,7 @@ public class QRHistoryListGenFragment  extends Fragment implements View.OnClickL
         }
         if (adapter_scanned.isEmpty()) {
             txthistory_empty_detail.setVisibility(View.VISIBLE);
-            txthistory_empty_detail.setText(getString(R.string.history_empty_detail_generated));
+            txthistory_empty_detail.setText(getString(R.string.history_empty_detail));
         } else {
             txthistory_empty_detail.setVisibility(View.GONE);
         }
