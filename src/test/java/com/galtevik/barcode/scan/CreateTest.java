@@ -128,6 +128,15 @@ public class CreateTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("older code", AppRun.decode(stream.getPath()));
 
+        // A scanned favourite shares its own text, not that of the created code with its id.
+        AppRun.scan("scanned favourite", System.currentTimeMillis(), "1");
+        AppRun.show(main, R.id.nav_fav).requireView().<android.widget.ListView>findViewById(R.id.fev_lstdata).performItemClick(null, 1, 0);
+        QRGenerateDetailsActivity scanned = Robolectric.buildActivity(QRGenerateDetailsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        scanned.findViewById(R.id.linearShare).performClick();
+        send = shadowOf(scanned).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("scanned favourite"));
+
         details.findViewById(R.id.linearWeb).performClick();
         Intent search = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());

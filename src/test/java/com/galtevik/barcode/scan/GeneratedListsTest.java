@@ -168,12 +168,28 @@ public class GeneratedListsTest {
         list.performItemClick(null, 1, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(folder.getPath(), open.getStringExtra("FolderPath"));
+        java.nio.file.Files.copy(new File(folder, "B1_B2.png").toPath(), new File(folder, "B1.png").toPath());
+        java.nio.file.Files.copy(new File(folder, "B1_B2.png").toPath(), new File(folder, "B2.png").toPath());
         BulkCodesFileGeneratedActivity codes = Robolectric.buildActivity(BulkCodesFileGeneratedActivity.class, open).setup().get();
         ListView codeList = codes.findViewById(R.id.lstdata);
-        assertEquals(Collections.singletonList("B1_B2.png"), titles(codeList));
-        codeList.performItemClick(null, 1, 0);
+        assertEquals(Arrays.asList("B1.png", "B1_B2.png", "B2.png"), titles(codeList));
+        codeList.performItemClick(null, 2, 0);
         Intent details = shadowOf(codes).getNextStartedActivity();
         assertEquals(QRGenerateDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(new File(folder, "B1_B2.png").getPath(), details.getStringExtra("Url"));
+        QRGenerateDetailsActivity shown = Robolectric.buildActivity(QRGenerateDetailsActivity.class, details).setup().get();
+        shown.findViewById(R.id.linearShare).performClick();
+        send = shadowOf(shown).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("B1_B2.png"));
+
+        // A long-press opens the code's menu; Share sends its file, Delete keeps the others listed.
+        assertTrue(codeList.showContextMenuForChild(codeList.getChildAt(2)));
+        codes.onContextItemSelected(AppRun.contextItem(R.id.menu_share, 2));
+        send = shadowOf(codes).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(new File(folder, "B1_B2.png").getPath(), send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath());
+        codes.onContextItemSelected(AppRun.contextItem(R.id.menu_delete, 2));
+        AppRun.confirm();
+        assertEquals(Arrays.asList("B1.png", "B2.png"), titles(codeList));
+        assertFalse(new File(folder, "B1_B2.png").exists());
     }
 }

@@ -143,6 +143,7 @@ public class BulkCodesFileGeneratedActivity extends AppCompatActivity {
             startActivity(intent);
 
         });
+        registerForContextMenu(lstdata);
     }
 
     private void getIntentValue() {
@@ -207,7 +208,6 @@ public class BulkCodesFileGeneratedActivity extends AppCompatActivity {
             int position = index - 1;
             String id = String.valueOf(qr_gen_list.get(position).getId());
             // Write() opens the database for the delete and the connection is closed right after.
-            // The refresh below reopens it with Read().
             QR_Constant_Data.sql_qr_genrate.Write();
             QR_Constant_Data.sql_qr_genrate.delete("BULK_QRCODES", "id=?", new String[]{id});
             QR_Constant_Data.db.close();
@@ -225,9 +225,8 @@ public class BulkCodesFileGeneratedActivity extends AppCompatActivity {
                 }
             }
 
-            QR_Constant_Data.sql_qr_genrate.Read();
-            qr_gen_list = QR_Constant_Data.sql_qr_genrate.getAll_BulkQR_gen_ListData();
-            QR_Constant_Data.db.close();
+            // The folder's other codes stay listed in the order shown.
+            qr_gen_list.remove(position);
             adapter_generate = new QRGenrateListAdapter(BulkCodesFileGeneratedActivity.this, qr_gen_list);
             lstdata.setAdapter(adapter_generate);
             adapter_generate.notifyDataSetChanged();
@@ -254,15 +253,14 @@ public class BulkCodesFileGeneratedActivity extends AppCompatActivity {
         // StringIndexOutOfBoundsException, which nothing here catches.
         String strfilename = strimgurl.substring(strimgurl.lastIndexOf("/") + 1, strimgurl.lastIndexOf("."));
         Log.e("strfilename", strfilename);
-        // The share always looks in QR_Constant_Data.direct_icon for a ".png" of that name,
-        // whatever folder or extension the stored url had.
-        File file = new File(QR_Constant_Data.direct_icon, strfilename + ".png");
+        // The share sends the code's own file in its folder.
+        File file = new File(strimgurl);
         // A missing or zero-length file ends the share with no message to the user.
         if (file.exists() && file.length() > 0) {
             Log.e("mypath", file.toString());
             try {
                 Bitmap bitmapImage = BitmapFactory.decodeStream(new FileInputStream(file));
-                bitmapFile = new File(QR_Constant_Data.direct_icon, strfilename + ".png");
+                bitmapFile = file;
                 Log.e("mypath", bitmapFile.toString());
 
                 // The bitmap is decoded fully into memory before this stream opens, because

@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.history.HistoryManager;
 import com.galtevik.barcode.scan.R;
-import com.galtevik.barcode.scan.data.CodeGenerateData;
 import com.galtevik.barcode.scan.data.QR_Constant_Data;
 import com.galtevik.barcode.scan.utils.AppAdmob;
 import com.ramadan.muslim.qibla.utils.AppLog;
@@ -35,7 +34,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
-import java.util.ArrayList;
 
 /**
  * Shows one generated or scanned code from the extras it is started with, lets the user toggle its
@@ -50,7 +48,6 @@ public class QRGenerateDetailsActivity extends AppCompatActivity {
     private Bitmap barcode;
     private File bitmapFile;
     private String APP_LINK, str_Text;
-    private ArrayList<CodeGenerateData> qr_gen_list;
     private LinearLayout adContainerView;
 
     @Override
@@ -90,13 +87,6 @@ public class QRGenerateDetailsActivity extends AppCompatActivity {
         LinearLayout linearShare = findViewById(R.id.linearShare);
         LinearLayout linearWeb = findViewById(R.id.linearWeb);
         Intent intent = this.getIntent();
-        qr_gen_list = new ArrayList<>();
-        // Read() opens the database, so it must come before the query and the close. The list is a
-        // snapshot used later by the share button.
-        QR_Constant_Data.sql_qr_genrate.Read();
-        qr_gen_list = QR_Constant_Data.sql_qr_genrate.getAllqr_gen_ListData();
-        QR_Constant_Data.db.close();
-
         Bundle extras = intent.getExtras();
         int id = extras.getInt("Id");
         int str_position = extras.getInt("position");
@@ -204,24 +194,20 @@ public class QRGenerateDetailsActivity extends AppCompatActivity {
         linearWeb.setOnClickListener(view -> onSearchClick());
         linearShare.setOnClickListener(view -> {
             try {
-                // Sharing uses the entry of the list loaded in onCreate whose id is the one shown.
-                // Without one, the outer catch logs the failure and nothing is shared.
-                CodeGenerateData codeGenerateData = null;
-                for (CodeGenerateData item : qr_gen_list) if (item.getId() == str_id) codeGenerateData = item;
+                // Sharing sends the code on screen: the text, type and date passed in, and the file
+                // at "Url" where there is one, else the image passed in (a scanned code).
                 String share = getString(R.string.app_name) + " " + getString(R.string.Share_App_Body_middle) + " " + APP_LINK + "\n";
-                String strfilepath = codeGenerateData.getUrl();
-                String strData = "\n" + codeGenerateData.getText() + "\n" + codeGenerateData.getType() + "\n" + codeGenerateData.getDate() + "\n";
-                Log.e("strimgurl", strfilepath);
-                // file name without directory and extension
-                String strfilename = strfilepath.substring(strfilepath.lastIndexOf("/") + 1, strfilepath.lastIndexOf("."));
+                String strData = "\n" + str_Text + "\n" + str_Type + "\n" + extras.getString("Date") + "\n";
+                File image = new File(str_filepath == null ? "" : str_filepath);
+                Log.e("strimgurl", image.toString());
+                // file name without directory and extension; a scanned code is named by its id
+                String strfilename = image.getName().contains(".") ? image.getName().substring(0, image.getName().lastIndexOf(".")) : "scan_" + str_id;
                 Log.e("strfilename", strfilename);
-                // The thumbnail is looked up as name + ".jpg" in direct_icon whatever the stored
-                // extension. If it is missing or empty, the click does nothing.
-                File image = new File(QR_Constant_Data.direct_icon, strfilename + ".jpg");
-                if (image.exists() && image.length() > 0) {
+                // With no file and no passed image, the click does nothing.
+                Bitmap bitmap = image.length() > 0 ? BitmapFactory.decodeFile(image.getPath()) : barcode;
+                if (bitmap != null) {
                     Log.e("mypath", image.toString());
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(image));
                         // The thumbnail is re-encoded as JPEG at quality 100 into a copy in
                         // direct_sd. That copy is the file attached to the share intent.
                         bitmapFile = new File(QR_Constant_Data.direct_sd, strfilename + ".jpg");
