@@ -151,6 +151,16 @@ final class AppRun {
         return decode(BitmapFactory.decodeFile(path));
     }
 
+    /** The text of the QR code in a shared file, read through the app's FileProvider. */
+    static String decode(android.net.Uri uri) throws Exception {
+        org.junit.Assert.assertEquals("content", uri.getScheme());
+        Robolectric.buildContentProvider(androidx.core.content.FileProvider.class).create(context().getPackageManager()
+                .resolveContentProvider(uri.getAuthority(), android.content.pm.PackageManager.GET_META_DATA));
+        try (java.io.InputStream in = context().getContentResolver().openInputStream(uri)) {
+            return decode(BitmapFactory.decodeStream(in));
+        }
+    }
+
     static String decode(Bitmap bitmap) throws Exception {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());

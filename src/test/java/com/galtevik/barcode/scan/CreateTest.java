@@ -20,6 +20,7 @@ import com.galtevik.barcode.scan.activity.PhoneQRTypeActivity;
 import com.galtevik.barcode.scan.activity.QRGenerateDetailsActivity;
 import com.galtevik.barcode.scan.activity.SMSQRTypeActivity;
 import com.galtevik.barcode.scan.activity.TextQRTypeActivity;
+import com.galtevik.barcode.scan.data.QR_Constant_Data;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +88,7 @@ public class CreateTest {
                 {EmailQRTypeActivity.class, new String[]{"not-an-email"}, R.string.Please_enter_valid_email},
                 {PhoneQRTypeActivity.class, new String[]{"call me"}, R.string.Please_enter_valid_phone_number},
                 {LocationQRTypeActivity.class, new String[]{"12.5", ""}, R.string.Please_enter_valid_Latitude},
+                {LocationQRTypeActivity.class, new String[]{"12.5", "."}, R.string.Please_enter_valid_Latitude},
                 {ContactQRTypeActivity.class, new String[]{"Ann", "", "555", "Oslo"}, R.string.Please_enter_valid_data},
         };
         for (Object[] c : cases) {
@@ -96,6 +98,26 @@ public class CreateTest {
             assertEquals(main.getString((Integer) c[2]), ShadowToast.getTextOfLatestToast());
         }
         assertEquals(Collections.emptyList(), AppRun.rows("QRCODEGENRATE"));
+    }
+
+    @Test
+    public void failedSaveOrEncodingShowsAToastAndStaysOnTheForm() {
+        String tooLong = new String(new char[5000]).replace('\0', 'x');
+        AppRun.generate(TextQRTypeActivity.class, tooLong);
+        assertEquals("Failed to save the QR code.", ShadowToast.getTextOfLatestToast());
+        QR_Constant_Data.direct_icon = new File(QR_Constant_Data.direct_icon, "missing");
+        Object[][] cases = {
+                {TextQRTypeActivity.class, new String[]{"hello"}}, {EmailQRTypeActivity.class, new String[]{"ann@example.org"}},
+                {PhoneQRTypeActivity.class, new String[]{"555"}}, {SMSQRTypeActivity.class, new String[]{"call me"}},
+                {LocationQRTypeActivity.class, new String[]{"1", "2"}}, {ContactQRTypeActivity.class, new String[]{"Ann", "a@b.org", "5", "Oslo"}},
+        };
+        for (Object[] c : cases) {
+            ShadowToast.reset();
+            @SuppressWarnings("unchecked")
+            Intent started = AppRun.generate((Class<? extends Activity>) c[0], (String[]) c[1]);
+            assertNull(started);
+            assertEquals("Failed to save the QR code.", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -126,7 +148,7 @@ public class CreateTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("older code"));
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("older code", AppRun.decode(stream.getPath()));
+        assertEquals("older code", AppRun.decode(stream));
 
         // A scanned favourite shares its own text, not that of the created code with its id.
         AppRun.scan("scanned favourite", System.currentTimeMillis(), "1");
@@ -174,6 +196,19 @@ public class CreateTest {
         activity.<EditText>findViewById(R.id.qrInput_1).setText("plain words");
         activity.findViewById(R.id.button1).performClick();
         assertEquals("plain words", shownCode(activity.getWindow().getDecorView()));
+        // Back recycles the code only once the image no longer shows it.
+        activity.onBackPressed();
+        assertNull(((android.graphics.drawable.BitmapDrawable) activity.<android.widget.ImageView>findViewById(R.id.imageView1)
+                .getDrawable()).getBitmap());
+
+        // Location: signed coordinates can be typed, and what is not a number is refused.
+        main.getSharedPreferences("QCP_SharedPreference", 0).edit().putInt("QR_Type", 2).commit();
+        Activity location = Robolectric.buildActivity(com.galtevik.barcode.scan.activity.QRGenerateActivity.class).setup().get();
+        assertTrue((location.<EditText>findViewById(R.id.qrInput_2).getInputType() & android.text.InputType.TYPE_NUMBER_FLAG_SIGNED) != 0);
+        location.<EditText>findViewById(R.id.qrInput_1).setText("12.5");
+        location.<EditText>findViewById(R.id.qrInput_2).setText(".");
+        location.findViewById(R.id.button1).performClick();
+        assertEquals(main.getString(R.string.Please_enter_valid_Latitude), ShadowToast.getTextOfLatestToast());
 
         androidx.fragment.app.Fragment contact = new com.galtevik.barcode.scan.fragment.QRTypeContactFragment();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.container, contact).commitNow();

@@ -70,8 +70,11 @@ public class GeneratedListsTest {
         history = AppRun.show(main, R.id.created_qr_codes);
         ListView list = history.requireView().findViewById(R.id.lstdata);
         assertEquals(Arrays.asList("second", "first"), titles(list));
-        assertEquals(Arrays.asList("second", "first"), titles(Robolectric.buildActivity(
-                com.galtevik.barcode.scan.activity.QRHistoryListActivity.class).setup().get().findViewById(R.id.lstdata)));
+        ListView screenList = Robolectric.buildActivity(
+                com.galtevik.barcode.scan.activity.QRHistoryListActivity.class).setup().get().findViewById(R.id.lstdata);
+        assertEquals(Arrays.asList("second", "first"), titles(screenList));
+        // A long press opens only the operations, not the details as well.
+        assertTrue(screenList.getOnItemLongClickListener().onItemLongClick(screenList, null, 0, 0));
 
         list.performItemClick(null, 2, 0);
         Intent details = shadowOf(main).getNextStartedActivity();
@@ -82,7 +85,7 @@ public class GeneratedListsTest {
         history.onContextItemSelected(AppRun.contextItem(R.id.menu_share, 2));
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("first"));
-        assertEquals("first", AppRun.decode(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath()));
+        assertEquals("first", AppRun.decode(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM)));
 
         history.onContextItemSelected(AppRun.contextItem(R.id.menu_delete, 2));
         AppRun.confirm();
@@ -186,7 +189,8 @@ public class GeneratedListsTest {
         assertTrue(codeList.showContextMenuForChild(codeList.getChildAt(2)));
         codes.onContextItemSelected(AppRun.contextItem(R.id.menu_share, 2));
         send = shadowOf(codes).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(new File(folder, "B1_B2.png").getPath(), send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath());
+        assertEquals(androidx.core.content.FileProvider.getUriForFile(codes, "com.galtevik.barcode.scan.fileprovider",
+                new File(folder, "B1_B2.png")), send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
         codes.onContextItemSelected(AppRun.contextItem(R.id.menu_delete, 2));
         AppRun.confirm();
         assertEquals(Arrays.asList("B1.png", "B2.png"), titles(codeList));

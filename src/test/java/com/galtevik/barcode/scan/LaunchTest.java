@@ -46,6 +46,16 @@ public class LaunchTest {
     }
 
     @Test
+    public void backDuringSplashCancelsTheHandOver() {
+        org.robolectric.android.controller.ActivityController<SplashScreen> splash =
+                Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void mainShowsCreateScreenAndFabTogglesOptions() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CreateQRCodeFragment);

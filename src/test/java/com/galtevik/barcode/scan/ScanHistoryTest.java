@@ -60,10 +60,17 @@ public class ScanHistoryTest {
         Fragment history = AppRun.show(main, R.id.scanned_qr_codes);
         ListView list = history.requireView().findViewById(R.id.lstdata);
         assertEquals(View.GONE, history.requireView().findViewById(R.id.txthistory_empty_detail).getVisibility());
-        ListView screenList = Robolectric.buildActivity(
-                com.galtevik.barcode.scan.activity.QRHistoryListGenActivity.class).setup().get().findViewById(R.id.lstdata);
+        android.app.Activity screen = Robolectric.buildActivity(
+                com.galtevik.barcode.scan.activity.QRHistoryListGenActivity.class).setup().get();
+        ListView screenList = screen.findViewById(R.id.lstdata);
         assertEquals("newer scan", ((HistoryItem) screenList.getItemAtPosition(0)).getDisplay());
         assertEquals(2, screenList.getCount());
+        // The screen's long press opens only its operations; a tap opens the scan with its image.
+        assertTrue(screenList.getOnItemLongClickListener().onItemLongClick(screenList, null, 0, 0));
+        screenList.performItemClick(null, 0, 0);
+        QRScanDetailsActivity opened = Robolectric.buildActivity(QRScanDetailsActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertTrue(opened.<android.widget.ImageView>findViewById(R.id.imgicon).getDrawable() != null);
 
         list.performItemClick(null, 1, 0);
         Intent details = shadowOf(main).getNextStartedActivity();
@@ -111,6 +118,9 @@ public class ScanHistoryTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(NextActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("resultHandlerData").contains("today"));
+        ListView shown = Robolectric.buildActivity(NextActivity.class, next).setup().get().findViewById(R.id.lstButton);
+        assertEquals(2, shown.getCount());
+        assertEquals("today", shown.getAdapter().getView(1, null, shown).<TextView>findViewById(R.id.txtView).getText().toString());
     }
 
     @Test
@@ -152,8 +162,13 @@ public class ScanHistoryTest {
         Fragment favourites = AppRun.show(main, R.id.nav_fav);
         ListView list = favourites.requireView().findViewById(R.id.fev_lstdata);
         assertEquals(4, list.getCount());
-        assertEquals(3, Robolectric.buildActivity(com.galtevik.barcode.scan.activity.FavouriteItemHistoryActivity.class)
-                .setup().get().<ListView>findViewById(R.id.fev_lstdata).getCount());
+        ListView screenList = Robolectric.buildActivity(com.galtevik.barcode.scan.activity.FavouriteItemHistoryActivity.class)
+                .setup().get().findViewById(R.id.fev_lstdata);
+        assertEquals(3, screenList.getCount());
+        assertTrue(screenList.getOnItemLongClickListener().onItemLongClick(screenList, null, 0, 0));
+        // A recycled row shows its new favourite.
+        View recycled = screenList.getAdapter().getView(1, screenList.getAdapter().getView(0, null, screenList), screenList);
+        assertEquals("other liked", recycled.<TextView>findViewById(R.id.txtTitle).getText().toString());
 
         list.performItemClick(null, 1, 0);
         Intent open = shadowOf(main).getNextStartedActivity();

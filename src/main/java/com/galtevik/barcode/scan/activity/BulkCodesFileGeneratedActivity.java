@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.galtevik.barcode.scan.R;
 import com.galtevik.barcode.scan.data.CodeGenerateData;
@@ -259,7 +260,7 @@ public class BulkCodesFileGeneratedActivity extends AppCompatActivity {
         if (file.exists() && file.length() > 0) {
             Log.e("mypath", file.toString());
             try {
-                Bitmap bitmapImage = BitmapFactory.decodeStream(new FileInputStream(file));
+                Bitmap bitmapImage = BitmapFactory.decodeFile(file.getPath());
                 bitmapFile = file;
                 Log.e("mypath", bitmapFile.toString());
 
@@ -278,7 +279,7 @@ public class BulkCodesFileGeneratedActivity extends AppCompatActivity {
                 stream.flush();
                 stream.close();
 
-                Uri myUri = Uri.fromFile(bitmapFile);
+                Uri myUri = FileProvider.getUriForFile(this, "com.galtevik.barcode.scan.fileprovider", bitmapFile);
 
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.setType("image/jpg");

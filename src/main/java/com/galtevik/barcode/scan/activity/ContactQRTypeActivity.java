@@ -213,6 +213,11 @@ public class ContactQRTypeActivity extends AppCompatActivity implements View.OnC
                 // This must run before the bundle below is built, because it sets qr_code_generate
                 // and qr_gen_list.
                 qr_genrate_store_in_database();
+                // Nothing was saved when encoding, the image or the row failed: say so and stay here.
+                if (qr_code_generate == null) {
+                    Toast.makeText(ContactQRTypeActivity.this, "Failed to save the QR code.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 int pos=-1;
                 int num = qr_gen_list.indexOf(pos);
                 Bundle bundle = new Bundle();
@@ -322,6 +327,7 @@ public class ContactQRTypeActivity extends AppCompatActivity implements View.OnC
             }
             } catch (Exception e) {
                 Log.e("Exception Error:- ", "" + e);
+                qr_code_generate = null;
             }
             // The image is shown even when saving failed, because the inner catch only logs. A
             // WriterException skips the display.
@@ -329,6 +335,7 @@ public class ContactQRTypeActivity extends AppCompatActivity implements View.OnC
         } catch (WriterException e) {
             e.printStackTrace();
             Log.e("WriterException Error:- ", "" + e);
+            qr_code_generate = null;
         }
 
     }

@@ -143,6 +143,11 @@ private LinearLayout adContainerView;
 				// This must run before the bundle below is built, because it sets qr_code_generate
 				// and qr_gen_list.
 				qr_genrate_store_in_database();
+				// Nothing was saved when encoding, the image or the row failed: say so and stay here.
+				if (qr_code_generate == null) {
+					Toast.makeText(EmailQRTypeActivity.this, "Failed to save the QR code.", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				int pos = -1;
 				int num = qr_gen_list.indexOf(pos);
 				Bundle bundle = new Bundle();
@@ -242,11 +247,13 @@ private LinearLayout adContainerView;
 				}
 			} catch (Exception e) {
 				Log.e("Exception Error:- ", "" + e);
+				qr_code_generate = null;
 			}
 			myImage.setImageBitmap(bitmap);
 		} catch (WriterException e) {
 			e.printStackTrace();
 			Log.e("WriterException Error:- ", "" + e);
+			qr_code_generate = null;
 		}
 
 	}

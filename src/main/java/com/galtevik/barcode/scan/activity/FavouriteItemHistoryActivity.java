@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.FileProvider;
 
 import com.google.android.history.DBHelper;
 import com.google.android.history.HistoryItem;
@@ -143,8 +144,8 @@ public class FavouriteItemHistoryActivity extends Activity implements View.OnCli
         lstdata.setOnItemLongClickListener((parent, view, position, id) -> {
             openDialog_for_Operation_genrate(position);
 
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // The long press is consumed, so no item click follows it.
+            return true;
         });
 
     }
@@ -364,7 +365,7 @@ public class FavouriteItemHistoryActivity extends Activity implements View.OnCli
             bos.close();
 
 
-            Uri uri = Uri.fromFile(bitmapFile);
+            Uri uri = FileProvider.getUriForFile(this, "com.galtevik.barcode.scan.fileprovider", bitmapFile);
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("image/jpg");
             emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
@@ -440,8 +441,7 @@ public class FavouriteItemHistoryActivity extends Activity implements View.OnCli
                 Log.e("mypath", file_qr.toString());
                 try {
 
-                    FileInputStream fileStream = new FileInputStream(file_qr);
-                    Bitmap bMap = BitmapFactory.decodeStream(fileStream);
+                    Bitmap bMap = BitmapFactory.decodeFile(file_qr.getPath());
 
 
                     // bitmapFile is set only after the source file opens and decodes. If that step
@@ -460,7 +460,7 @@ public class FavouriteItemHistoryActivity extends Activity implements View.OnCli
                     bos.close();
 
 
-                    Uri uri = Uri.fromFile(bitmapFile);
+                    Uri uri = FileProvider.getUriForFile(this, "com.galtevik.barcode.scan.fileprovider", bitmapFile);
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     emailIntent.setType("image/jpg");
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
@@ -572,78 +572,75 @@ public class FavouriteItemHistoryActivity extends Activity implements View.OnCli
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Rows are bound only when a new view is inflated; a passed-in convertView is returned
-            // unchanged.
+            // A new view is inflated only when none is passed in; either way the row is bound.
             View vi = convertView;
             if (vi == null) {
                 vi = mInflater.inflate(R.layout.qr_gen_listitem, null);
-                TextView mtitle = vi.findViewById(R.id.txtTitle);
-                ImageView icon = vi.findViewById(R.id.imgicon);
+            }
+            TextView mtitle = vi.findViewById(R.id.txtTitle);
+            ImageView icon = vi.findViewById(R.id.imgicon);
 
-                ImageView fev_tag = vi.findViewById(R.id.txt_fill_tag);
+            ImageView fev_tag = vi.findViewById(R.id.txt_fill_tag);
 
-                TextView Date = vi.findViewById(R.id.txtDateTime);
-                TextView Type = vi.findViewById(R.id.txttype);
-                TextView Format = vi.findViewById(R.id.txtformat);
-                Date.setText(fevoritesitem.get(position).getTimestamp());
-                Type.setText(fevoritesitem.get(position).getType());
-                mtitle.setText((fevoritesitem.get(position).getText()));
-                Format.setText(getResources().getString(R.string.QR_CODE));
-
-
-                String strfilename = fevoritesitem.get(position).getUrl();
-                // Both queries select only flag 1, so every loaded row shows the tag.
-                if (fevoritesitem.get(position).getFevt_flag().equalsIgnoreCase("1")) {
-                    fev_tag.setVisibility(View.VISIBLE);
-                }
-                // A url other than "" or " " is treated as a local file path for the thumbnail.
-                // Any other url falls back to the stored image blob. strfilename must be non-null
-                // here, since equalsIgnoreCase runs before the null check.
-                if (!strfilename.equalsIgnoreCase("") && !strfilename.equalsIgnoreCase(" ")) {
-                    if (strfilename != null) {
-                        try {
+            TextView Date = vi.findViewById(R.id.txtDateTime);
+            TextView Type = vi.findViewById(R.id.txttype);
+            TextView Format = vi.findViewById(R.id.txtformat);
+            Date.setText(fevoritesitem.get(position).getTimestamp());
+            Type.setText(fevoritesitem.get(position).getType());
+            mtitle.setText((fevoritesitem.get(position).getText()));
+            Format.setText(getResources().getString(R.string.QR_CODE));
 
 
-                            File str_filepath = new File(strfilename);
-                            Log.e("str_filepath", strfilename);
-
-                            if (str_filepath.exists()) {
-                                if (str_filepath.length() > 0) {
-                                    try {
-                                        Log.e("mypath", str_filepath.toString());
-                                        FileInputStream fileStream1 = new FileInputStream(str_filepath);
-
-                                        Bitmap bitmap = BitmapFactory.decodeStream(fileStream1);
-
-                                        icon.setImageBitmap(bitmap);
-                                        Log.e("local", str_filepath.getAbsolutePath());
+            String strfilename = fevoritesitem.get(position).getUrl();
+            // Both queries select only flag 1, so every loaded row shows the tag.
+            if (fevoritesitem.get(position).getFevt_flag().equalsIgnoreCase("1")) {
+                fev_tag.setVisibility(View.VISIBLE);
+            }
+            // A url other than "" or " " is treated as a local file path for the thumbnail.
+            // Any other url falls back to the stored image blob. strfilename must be non-null
+            // here, since equalsIgnoreCase runs before the null check.
+            if (!strfilename.equalsIgnoreCase("") && !strfilename.equalsIgnoreCase(" ")) {
+                if (strfilename != null) {
+                    try {
 
 
-                                    } catch (Exception e) {
-                                        AppLog.e("getThumbnail()  storage" + e);
-                                    }
+                        File str_filepath = new File(strfilename);
+                        Log.e("str_filepath", strfilename);
+
+                        if (str_filepath.exists()) {
+                            if (str_filepath.length() > 0) {
+                                try {
+                                    Log.e("mypath", str_filepath.toString());
+                                    Bitmap bitmap = BitmapFactory.decodeFile(str_filepath.getPath());
+
+                                    icon.setImageBitmap(bitmap);
+                                    Log.e("local", str_filepath.getAbsolutePath());
 
 
+                                } catch (Exception e) {
+                                    AppLog.e("getThumbnail()  storage" + e);
                                 }
+
+
                             }
-                        } catch (Exception e) {
-                            Log.e("Exception", e.toString());
                         }
+                    } catch (Exception e) {
+                        Log.e("Exception", e.toString());
                     }
-
-                } else {
-                    byte[] barcode = fevoritesitem.get(position).getImage();
-                    if (barcode != null) {
-                        Bitmap mbarcode1 = BitmapFactory.decodeByteArray(barcode, 0, barcode.length);
-                        icon.setImageBitmap(mbarcode1);
-                    }
-
                 }
-                // file_nm is only logged.
-                String file_nm = strfilename.substring(strfilename.lastIndexOf("/") + 1);
-                Log.e("filename", file_nm);
+
+            } else {
+                byte[] barcode = fevoritesitem.get(position).getImage();
+                if (barcode != null) {
+                    Bitmap mbarcode1 = BitmapFactory.decodeByteArray(barcode, 0, barcode.length);
+                    icon.setImageBitmap(mbarcode1);
+                }
 
             }
+            // file_nm is only logged.
+            String file_nm = strfilename.substring(strfilename.lastIndexOf("/") + 1);
+            Log.e("filename", file_nm);
+
             return vi;
         }
 

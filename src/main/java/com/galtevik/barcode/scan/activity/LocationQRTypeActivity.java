@@ -151,9 +151,14 @@ public class LocationQRTypeActivity extends AppCompatActivity implements View.On
                 qr_type_str_value = "LOCATION";
                 bndle = new Bundle();
                 // Values are stored as float, so a latitude such as 12.3456789 keeps only about
-                // seven significant digits (12.345679).
-                bndle.putFloat("LAT", Float.parseFloat(qrInputText));
-                bndle.putFloat("LONG", Float.parseFloat(qrInput_2_text));
+                // seven significant digits (12.345679). What is not a number is refused here.
+                try {
+                    bndle.putFloat("LAT", Float.parseFloat(qrInputText));
+                    bndle.putFloat("LONG", Float.parseFloat(qrInput_2_text));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(LocationQRTypeActivity.this, getString(R.string.Please_enter_valid_Latitude), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
             } else {
                 Toast.makeText(LocationQRTypeActivity.this, getString(R.string.Please_enter_valid_Latitude), Toast.LENGTH_SHORT).show();
@@ -179,6 +184,11 @@ public class LocationQRTypeActivity extends AppCompatActivity implements View.On
                 // This must run before the bundle below is built, because it sets
                 // qr_code_generate.
                 qr_genrate_store_in_database();
+                // Nothing was saved when encoding, the image or the row failed: say so and stay here.
+                if (qr_code_generate == null) {
+                    Toast.makeText(LocationQRTypeActivity.this, "Failed to save the QR code.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 int indexof = qr_gen_list.indexOf(-1);
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", indexof);
@@ -295,6 +305,7 @@ public class LocationQRTypeActivity extends AppCompatActivity implements View.On
             } catch (Exception e1) {
 
                 Log.e("Exception Error:- ", "" + e1);
+                qr_code_generate = null;
             }
             // The preview is set even if saving the file or the row threw, because that exception
             // is caught above.
@@ -303,6 +314,7 @@ public class LocationQRTypeActivity extends AppCompatActivity implements View.On
             e.printStackTrace();
 
             Log.e("WriterException Error:- ", "" + e);
+            qr_code_generate = null;
         }
     }
 

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtevik.barcode.scan.R;
+import com.google.gson.Gson;
+import com.google.zxing.Result;
 
 /**
  * Shows a list whose first row is the barcode passed in BARCODE_IMAGE, followed by one text row
@@ -44,6 +46,8 @@ public class NextActivity extends Activity {
         barcode = intent.getParcelableExtra(BARCODE_IMAGE);
 
         Log.e("str_fev", "" + getIntent().getStringExtra(STR_FEV));
+        // One text row under the image: the scanned text, from the Result sent as JSON.
+        buttonNames = new String[]{new Gson().fromJson(intent.getStringExtra(RESULT_HANDLER_DATA), Result.class).getText()};
 
         ListView mListView = findViewById(R.id.lstButton);
 
@@ -67,8 +71,7 @@ public class NextActivity extends Activity {
         @Override
         public int getCount() {
 
-            // The extra row is for the image. While buttonNames is null the list is empty, and
-            // that includes the image row.
+            // The extra row is for the image.
             return (buttonNames != null) ? (buttonNames.length + 1) : 0;
         }
 

@@ -169,6 +169,11 @@ public class PhoneQRTypeActivity extends AppCompatActivity implements View.OnCli
                     // This must run first, because the bundle below reads qr_code_generate, which
                     // it sets.
                     qr_genrate_store_in_database();
+                    // Nothing was saved when encoding, the image or the row failed: say so and stay here.
+                    if (qr_code_generate == null) {
+                        Toast.makeText(PhoneQRTypeActivity.this, "Failed to save the QR code.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     int indexof = qr_gen_list.indexOf(-1);
                     Bundle bundle = new Bundle();
@@ -289,6 +294,7 @@ public class PhoneQRTypeActivity extends AppCompatActivity implements View.OnCli
             } catch (Exception e1) {
 
                 Log.e("Exception Error:- ", "" + e1);
+                qr_code_generate = null;
             }
             // This is reached even when the inner block threw, because that exception is caught
             // and logged.
@@ -297,6 +303,7 @@ public class PhoneQRTypeActivity extends AppCompatActivity implements View.OnCli
             e.printStackTrace();
 
             Log.e("WriterException Error:- ", "" + e);
+            qr_code_generate = null;
         }
     }
 

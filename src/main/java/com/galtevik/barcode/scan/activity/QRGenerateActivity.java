@@ -213,9 +213,14 @@ public class QRGenerateActivity extends Activity implements View.OnClickListener
                     qr_type_str_value = "LOCATION";
                     bndle = new Bundle();
                     // Float.parseFloat accepts forms such as "12.5" or "-7". The value is narrowed
-                    // to float.
-                    bndle.putFloat("LAT", Float.parseFloat(qrInputText));
-                    bndle.putFloat("LONG", Float.parseFloat(string_qrInput_2));
+                    // to float. What is not a number is refused here.
+                    try {
+                        bndle.putFloat("LAT", Float.parseFloat(qrInputText));
+                        bndle.putFloat("LONG", Float.parseFloat(string_qrInput_2));
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(QRGenerateActivity.this, getString(R.string.Please_enter_valid_Latitude), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                 } else {
                     Toast.makeText(QRGenerateActivity.this, getString(R.string.Please_enter_valid_Latitude), Toast.LENGTH_SHORT).show();
@@ -365,6 +370,8 @@ public class QRGenerateActivity extends Activity implements View.OnClickListener
                 }
 
                 if (bdata) {
+                    // The row keeps its own image, so the copy just written is not kept.
+                    mypath.delete();
                     QR_Constant_Data.sql_qr_genrate.Write();
                     QR_Constant_Data.sql_qr_genrate.update("QRCODEGENRATE", QR_Constant_Data.str_qr_code_gen_cols, colsvalues,
                             "id = ?", new String[]{String.valueOf(keyid)});
@@ -448,8 +455,8 @@ public class QRGenerateActivity extends Activity implements View.OnClickListener
             txt_QR_Type.setText(QRGenerateActivity.this.getString(R.string.location));
             // Allows digits and a decimal point only. A minus sign needs TYPE_NUMBER_FLAG_SIGNED,
             // which is not set here.
-            qrInput_1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            qrInput_2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            qrInput_1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+            qrInput_2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 
             qrInput_1.setHint(getString(R.string.latitude));
             qrInput_2.setHint(getString(R.string.longitude));
@@ -499,8 +506,10 @@ public class QRGenerateActivity extends Activity implements View.OnClickListener
         }
 
         if (bitmap != null) {
-            // Setting the field to null after recycle() makes the check in onDestroy skip a second
-            // recycle of the same bitmap.
+            // The view lets go of the bitmap before it is recycled, as the screen is still drawn
+            // while it closes. Setting the field to null after recycle() makes the check in
+            // onDestroy skip a second recycle of the same bitmap.
+            myImage.setImageBitmap(null);
             bitmap.recycle();
             bitmap = null;
         }

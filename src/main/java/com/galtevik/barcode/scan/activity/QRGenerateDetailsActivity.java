@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.android.history.HistoryManager;
 import com.galtevik.barcode.scan.R;
@@ -106,7 +107,7 @@ public class QRGenerateDetailsActivity extends AppCompatActivity {
         // store the favorite toggle writes to.
         if (getIntent().hasExtra("your_Image")) {
             byte[] byteArray = getIntent().getByteArrayExtra("your_Image");
-            barcode = BitmapFactory.decodeByteArray(byteArray, 0, getIntent().getByteArrayExtra("byteArray").length);
+            barcode = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
         }
         Log.e("str_fev", "" + str_fev);
         Log.e("str_id", "" + str_id);
@@ -175,7 +176,7 @@ public class QRGenerateDetailsActivity extends AppCompatActivity {
                     if (image.exists() && image.length() > 0) {
                         try {
                             Log.e("mypath", image.toString());
-                            imgicon.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(image)));
+                            imgicon.setImageBitmap(BitmapFactory.decodeFile(image.getPath()));
                             Log.e("local", image.getAbsolutePath());
                         } catch (Exception an) {
                             AppLog.e("getThumbnail()" + an);
@@ -220,7 +221,7 @@ public class QRGenerateDetailsActivity extends AppCompatActivity {
                         bos.write(byteArray);
                         bos.flush();
                         bos.close();
-                        Uri myUri = Uri.fromFile(bitmapFile);
+                        Uri myUri = FileProvider.getUriForFile(QRGenerateDetailsActivity.this, "com.galtevik.barcode.scan.fileprovider", bitmapFile);
                         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                         emailIntent.setType("image/jpg");
                         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.FileProvider;
 
 import com.galtevik.barcode.scan.R;
 import com.galtevik.barcode.scan.data.CodeGenerateData;
@@ -112,9 +113,8 @@ public class QRHistoryListActivity extends Activity implements View.OnClickListe
         lstdata.setOnItemLongClickListener((adapterView, view12, position, l) -> {
 
             openDialog_for_Operation_genrate(position);
-            // Returning false leaves the long press unconsumed, so the list can still deliver the
-            // item click on release.
-            return false;
+            // The long press is consumed, so no item click follows it.
+            return true;
         });
     }
     /**
@@ -163,6 +163,10 @@ public class QRHistoryListActivity extends Activity implements View.OnClickListe
             adapter_generate = new QRGenrateListAdapter(QRHistoryListActivity.this, qr_gen_list);
             lstdata.setAdapter(adapter_generate);
             adapter_generate.notifyDataSetChanged();
+            // The last entry deleted leaves the empty text.
+            TextView txthistory_empty_detail = findViewById(R.id.txthistory_empty_detail);
+            txthistory_empty_detail.setVisibility(qr_gen_list.size() == 0 ? View.VISIBLE : View.GONE);
+            txthistory_empty_detail.setText(getString(R.string.history_empty_detail));
         });
         alertdialog.setButton2(getResources().getString(R.string.Cancel), (dialog, which) -> {
 
@@ -223,7 +227,7 @@ public class QRHistoryListActivity extends Activity implements View.OnClickListe
         if(image.exists() && image.length()>0){
             Log.e("mypath",image.toString());
             try {
-                Bitmap bitmap= BitmapFactory.decodeStream(new FileInputStream(image));
+                Bitmap bitmap= BitmapFactory.decodeFile(image.getPath());
                 // The JPEG copy in direct_sd is the file attached. On IOException a toast reports
                 // it, and the media scan below still runs.
                 bitmapFile=new File(QR_Constant_Data.direct_sd, strfilename+ ".jpg");
@@ -237,7 +241,7 @@ public class QRHistoryListActivity extends Activity implements View.OnClickListe
                 bos.flush();
                 bos.close();
 
-                Uri myUri = Uri.fromFile(bitmapFile);
+                Uri myUri = FileProvider.getUriForFile(this, "com.galtevik.barcode.scan.fileprovider", bitmapFile);
                 final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.setType("image/jpg");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.google.android.history.HistoryItem;
 import com.google.android.history.HistoryItemAdapter;
@@ -121,6 +122,8 @@ public class QRHistoryListGenActivity extends AppCompatActivity implements View.
                     // factor 1.0.
                     Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
                     intent.putExtra("barcode_image", bmp);
+                    // The details screen shows and shares the image from these bytes.
+                    intent.putExtra("your_Image", data);
                     intent.putExtra("Scale_Factor", 1.0f);
                     intent.putExtra("str_type", str_imagePath);
                     intent.putExtra("fev_item", str_imagePath1);
@@ -149,7 +152,7 @@ public class QRHistoryListGenActivity extends AppCompatActivity implements View.
 
             openDialog_for_Operation_genrate(position);
 
-            return false;
+            return true;
         });
 
     }  // end of the ONCreate method
@@ -326,7 +329,7 @@ public class QRHistoryListGenActivity extends AppCompatActivity implements View.
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
 
-            Uri myUri = Uri.fromFile(bitmapFile);
+            Uri myUri = FileProvider.getUriForFile(this, "com.galtevik.barcode.scan.fileprovider", bitmapFile);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpg");
             intent.putExtra(Intent.EXTRA_EMAIL, "");
@@ -399,8 +402,7 @@ public class QRHistoryListGenActivity extends AppCompatActivity implements View.
         if (file.exists() && file.length() > 0) {
             try {
                 Log.e("mypath", file.toString());
-                FileInputStream fin = new FileInputStream(file);
-                bmp = BitmapFactory.decodeStream(fin);
+                bmp = BitmapFactory.decodeFile(file.getPath());
 
                 FileOutputStream fileOutputStream;
                 // A JPEG copy is written to direct_sd under the same base name, overwriting any
@@ -417,7 +419,7 @@ public class QRHistoryListGenActivity extends AppCompatActivity implements View.
                 bufferedOutputStream.flush();
                 bufferedOutputStream.close();
 
-                Uri myUri = Uri.fromFile(bitmapFile);
+                Uri myUri = FileProvider.getUriForFile(this, "com.galtevik.barcode.scan.fileprovider", bitmapFile);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpg");
                 intent.putExtra(Intent.EXTRA_EMAIL, "");

@@ -118,7 +118,7 @@ public class QRScanDetailsActivity extends AppCompatActivity implements View.OnC
         // the one read from the file.
         if (getIntent().hasExtra("your_Image")) {
             barcode = BitmapFactory.decodeByteArray(getIntent().getByteArrayExtra("your_Image"), 0,
-                    getIntent().getByteArrayExtra("byteArray").length);
+                    getIntent().getByteArrayExtra("your_Image").length);
         }
 
         str_type = getIntent().getStringExtra(STR_TYPE);
@@ -142,7 +142,7 @@ public class QRScanDetailsActivity extends AppCompatActivity implements View.OnC
             }
 
         } else {
-            if (getIntent().getStringExtra("QR_History_List_gen_Fragment").equals("QR_History_List_gen_Fragment")) {
+            if ("QR_History_List_gen_Fragment".equals(getIntent().getStringExtra("QR_History_List_gen_Fragment"))) {
                 Favorite_details.setVisibility(View.VISIBLE);
 
             }
@@ -171,8 +171,10 @@ public class QRScanDetailsActivity extends AppCompatActivity implements View.OnC
 
         }
 
-        // This runs after both branches above, so the star ends up visible on every path.
-        Favorite_details.setVisibility(View.VISIBLE);
+        // The star stays hidden where the "Activity" extra hid it above.
+        if (getIntent().getStringExtra("Activity") == null) {
+            Favorite_details.setVisibility(View.VISIBLE);
+        }
         imgback.setVisibility(View.VISIBLE);
         imgback.setImageResource(R.drawable.left_arrow_);
 

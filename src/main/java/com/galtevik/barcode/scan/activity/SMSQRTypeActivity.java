@@ -145,6 +145,11 @@ public class SMSQRTypeActivity extends AppCompatActivity implements View.OnClick
                 qrCodeEncoder = new QRCodeEncoder(str_string, bndle, qr_type_str, BarcodeFormat.QR_CODE.toString(), 500);
 
                 qr_genrate_store_in_database();
+                // Nothing was saved when encoding, the image or the row failed: say so and stay here.
+                if (qr_code_generate == null) {
+                    Toast.makeText(SMSQRTypeActivity.this, "Failed to save the QR code.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 int position = qr_gen_list.indexOf(-1);
                 Bundle bundle = new Bundle();
@@ -246,6 +251,7 @@ public class SMSQRTypeActivity extends AppCompatActivity implements View.OnClick
             } catch (Exception e) {
 
                 Log.e("Exception Error:- ", "" + e);
+                qr_code_generate = null;
             }
             // Reached whenever encoding succeeded, so the preview shows even if writing the file
             // or the database failed.
@@ -254,6 +260,7 @@ public class SMSQRTypeActivity extends AppCompatActivity implements View.OnClick
         } catch (WriterException e) {
             e.printStackTrace();
             Log.e("WriterException Error:- ", "" + e);
+            qr_code_generate = null;
 
         }
     }

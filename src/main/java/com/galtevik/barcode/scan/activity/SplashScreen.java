@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,8 @@ public class SplashScreen extends Activity {
     private boolean Ad_Remove_Flag = false;
     public Activity appCompatActivity;
     private ConsentInformation consentInformation;
+    // Holds the delayed hand-off, so that leaving the splash early cancels it.
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -143,12 +146,12 @@ public class SplashScreen extends Activity {
         // Only extra-large screens (flag 4) get the 144x144 icon and the larger title text.
         if (devicesize_flag == 4) {
             imgSplashIcon.setImageResource(R.drawable.icon_144x144);
-            txt_appName.setTextSize(getResources().getDimension(R.dimen.textdoubleextralargesize));
+            txt_appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textdoubleextralargesize));
         }
 
         /*........ Setting the Language.........*/
-        String language = ConstantData.qr_code_sharedPreference.getString("Language_code", "en");
-        // "en" is passed as the default, so setLanguage() runs only when the lookup yields null.
+        String language = ConstantData.qr_code_sharedPreference.getString("Language_code");
+        // No stored code yet (first launch): setLanguage() picks one from the device language.
         if (language == null) {
             setLanguage();
         } else {
@@ -165,7 +168,7 @@ public class SplashScreen extends Activity {
             // Runs on the UI thread after 3000 ms. Ad-free users, and users whose ad timer says no
             // ad, go straight to MainActivity. Otherwise, with consent, the app open ad is shown
             // first; without consent, the check at the end continues at once.
-            new Handler().postDelayed(() -> runOnUiThread(() -> {
+            handler.postDelayed(() -> runOnUiThread(() -> {
                 if (Ad_Remove_Flag) {
                     call_start_main_screen(SplashScreen.this);
                 } else {
@@ -174,7 +177,7 @@ public class SplashScreen extends Activity {
                     if (!AppAdmob.Companion.checkAppOpenAdTimer(this)) {
 
                         call_start_main_screen(SplashScreen.this);
-
+                        return;
 
                     } else {
 
@@ -343,6 +346,7 @@ public class SplashScreen extends Activity {
         System.gc();
         Runtime.getRuntime().gc();
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
         try {
             // Drops background callbacks and child views so drawables stop referring to this

@@ -148,6 +148,11 @@ public class TextQRTypeActivity extends AppCompatActivity implements View.OnClic
                         qr_type_str,
                         BarcodeFormat.QR_CODE.toString(), 500);
                 qr_genrate_store_in_database();
+                // Nothing was saved when encoding, the image or the row failed: say so and stay here.
+                if (qr_code_generate == null) {
+                    Toast.makeText(TextQRTypeActivity.this, "Failed to save the QR code.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 int position = qr_gen_list.indexOf(-1);
                 Bundle detailsBundle = new Bundle();
@@ -268,12 +273,14 @@ public class TextQRTypeActivity extends AppCompatActivity implements View.OnClic
                 }
             } catch (Exception e) {
                 Log.e("Exception Error:- ", e + "");
+                qr_code_generate = null;
             }
             myImage.setImageBitmap(bitmap);
 
         } catch (WriterException e) {
             e.printStackTrace();
             Log.e("WriterException Error:- ", e + "");
+            qr_code_generate = null;
         }
     }
 

@@ -119,7 +119,7 @@ public class QRGenrateListAdapter extends BaseAdapter {
 			try {
 				Log.e("mypath", image.toString());
 				imgicon.setImageBitmap(BitmapFactory
-						.decodeStream(new FileInputStream(image)));
+						.decodeFile(image.getPath()));
 				Log.e("local", image.getAbsolutePath());
 			} catch (Exception e) {
 				Log.e("getThumbnail() on internal storage", e.getMessage());

@@ -213,7 +213,7 @@ public class QR_Constant_Data {
 
 			Uri uri = null;
 			try {
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					uri = FileProvider.getUriForFile(con,
 							str_app_provider,
 							new File(filename));

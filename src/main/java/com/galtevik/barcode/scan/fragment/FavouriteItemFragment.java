@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.core.content.FileProvider;
 
 import com.google.android.history.DBHelper;
 import com.google.android.history.HistoryItem;
@@ -406,7 +407,7 @@ public class FavouriteItemFragment extends Fragment implements View.OnClickListe
             bos.flush();
             bos.close();
 
-            Uri muri=Uri.fromFile(bitmapFile);
+            Uri muri=FileProvider.getUriForFile(requireContext(), "com.galtevik.barcode.scan.fileprovider", bitmapFile);
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("image/jpg");
             sendIntent.putExtra(Intent.EXTRA_EMAIL, "");
@@ -497,8 +498,7 @@ public class FavouriteItemFragment extends Fragment implements View.OnClickListe
                 FileOutputStream fos = null;
                 try {
                     Log.e("mypath", f.toString());
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(
-                            f));
+                    Bitmap bitmap = BitmapFactory.decodeFile(f.getPath());
 
                     bitmapFile = new File(QR_Constant_Data.direct_sd, strfilename + ".jpg");
 
@@ -516,7 +516,7 @@ public class FavouriteItemFragment extends Fragment implements View.OnClickListe
                     bos.flush();
                     bos.close();
 
-                    Uri muri=Uri.fromFile(bitmapFile);
+                    Uri muri=FileProvider.getUriForFile(requireContext(), "com.galtevik.barcode.scan.fileprovider", bitmapFile);
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("image/jpg");
                     sendIntent.putExtra(Intent.EXTRA_EMAIL, "");
@@ -753,7 +753,7 @@ public class FavouriteItemFragment extends Fragment implements View.OnClickListe
                                 try {
                                     Log.e("mypath", f.toString());
                                     imgicon.setImageBitmap(BitmapFactory
-                                            .decodeStream(new FileInputStream(f)));
+                                            .decodeFile(f.getPath()));
                                     Log.e("local",
                                             f.getAbsolutePath());
                                 } catch (Exception ex) {

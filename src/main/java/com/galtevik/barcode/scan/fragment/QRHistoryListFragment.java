@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.core.content.FileProvider;
 
 import com.galtevik.barcode.scan.R;
 import com.galtevik.barcode.scan.activity.MainActivity;
@@ -234,7 +235,7 @@ public class QRHistoryListFragment extends Fragment implements View.OnClickListe
             try {
                 // The image is decoded and re-encoded as JPEG at quality 100 into a copy under
                 // direct_sd. That copy is what gets attached.
-                Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(mFile));
+                Bitmap bmp = BitmapFactory.decodeFile(mFile.getPath());
                 bitmapFile = new File(QR_Constant_Data.direct_sd, strfilename + ".jpg");
                 Log.e("mypath", bitmapFile.toString());
 
@@ -248,7 +249,7 @@ public class QRHistoryListFragment extends Fragment implements View.OnClickListe
 
                 bos.flush();
                 bos.close();
-                Uri myUri = Uri.fromFile(bitmapFile);
+                Uri myUri = FileProvider.getUriForFile(requireContext(), "com.galtevik.barcode.scan.fileprovider", bitmapFile);
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("image/jpg");
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, "");

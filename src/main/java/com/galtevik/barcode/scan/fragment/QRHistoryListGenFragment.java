@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.core.content.FileProvider;
 
 import com.google.android.history.HistoryItem;
 import com.google.android.history.HistoryItemAdapter;
@@ -298,7 +299,7 @@ public class QRHistoryListGenFragment  extends Fragment implements View.OnClickL
             bos.write(byteArrayOutputStream.toByteArray());
             bos.flush();
             bos.close();
-            myUri = Uri.fromFile(bitmapFile);
+            myUri = FileProvider.getUriForFile(requireContext(), "com.galtevik.barcode.scan.fileprovider", bitmapFile);
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("image/jpg");
             emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
@@ -361,7 +362,7 @@ public class QRHistoryListGenFragment  extends Fragment implements View.OnClickL
             Uri myUri;
             Log.e("mypath", file.toString());
             try {
-                sicon_bmp = BitmapFactory.decodeStream(new FileInputStream(file));
+                sicon_bmp = BitmapFactory.decodeFile(file.getPath());
                 bitmapFile = new File(QR_Constant_Data.direct_sd, strfilename + ".jpg");
                 Log.e("mypath", bitmapFile.toString());
 
@@ -372,7 +373,7 @@ public class QRHistoryListGenFragment  extends Fragment implements View.OnClickL
                 bos.write(byteArrayOutputStream.toByteArray());
                 bos.flush();
                 bos.close();
-                myUri = Uri.fromFile(bitmapFile);
+                myUri = FileProvider.getUriForFile(requireContext(), "com.galtevik.barcode.scan.fileprovider", bitmapFile);
 
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("image/jpg");
