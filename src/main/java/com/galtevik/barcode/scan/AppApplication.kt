@@ -80,10 +80,10 @@ class AppApplication : Application(), Application.ActivityLifecycleCallbacks,
         // false. Otherwise appOpenAdManager stays null and every ad path below does nothing.
         if (getConsent && !adRemoveFlag) {
             registerActivityLifecycleCallbacks(this)
+            appOpenAdManager = AppOpenAdManager()
             AppAdmob.initializeMobileSDK(mInstance!!, appOpenAdManager)
             ProcessLifecycleOwner.get().lifecycle
                 .addObserver(lifecycleEventObserver)
-            appOpenAdManager = AppOpenAdManager()
         }
     }
 
@@ -146,7 +146,9 @@ class AppApplication : Application(), Application.ActivityLifecycleCallbacks,
     override fun onActivityPaused(activity: Activity) {}
     override fun onActivityStopped(activity: Activity) {}
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-    override fun onActivityDestroyed(activity: Activity) {}
+    override fun onActivityDestroyed(activity: Activity) {
+        if (currentActivity === activity) currentActivity = null
+    }
     /**
      * Interface definition for a callback to be invoked when an app open ad is complete.
      */
@@ -311,7 +313,7 @@ class AppApplication : Application(), Application.ActivityLifecycleCallbacks,
                         val params = Bundle()
                         params.putString("error_reason", adError.toString())
                         FBAnalytics.onFirebaseEventLog(
-                            activity, "ad_open_show_failed"
+                            activity, "ad_open_show_failed", params
                         )
                         val cal = Calendar.getInstance()
                         val timestamp = cal.timeInMillis

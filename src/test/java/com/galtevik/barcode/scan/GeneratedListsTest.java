@@ -70,6 +70,9 @@ public class GeneratedListsTest {
         history = AppRun.show(main, R.id.created_qr_codes);
         ListView list = history.requireView().findViewById(R.id.lstdata);
         assertEquals(Arrays.asList("second", "first"), titles(list));
+        // Listing twice through one helper gives the rows once.
+        QR_Constant_Data.sql_qr_genrate.getAllqr_gen_ListData();
+        assertEquals(2, QR_Constant_Data.sql_qr_genrate.getAllqr_gen_ListData().size());
         ListView screenList = Robolectric.buildActivity(
                 com.galtevik.barcode.scan.activity.QRHistoryListActivity.class).setup().get().findViewById(R.id.lstdata);
         assertEquals(Arrays.asList("second", "first"), titles(screenList));

@@ -43,6 +43,8 @@ public class LaunchTest {
                      + " AND name IN ('QRCODEGENRATE','BULK_QRCODES')", null)) {
             assertEquals(2, tables.getCount());
         }
+        // A later version of the app opens the same database through the upgrade.
+        new com.galtevik.barcode.scan.data.QRGenrateMySqlOpenHelper(splash, "qrgenrate.db", null, 2).getWritableDatabase().close();
     }
 
     @Test

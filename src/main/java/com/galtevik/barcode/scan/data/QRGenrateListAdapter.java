@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class QRGenrateListAdapter extends BaseAdapter {
 			// recycled row already had.
 			if (devicesize_flag == 4) {
 
-				txt_title.setTextSize(activity.getResources().getDimension(R.dimen.textlargesize));
+				txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.textlargesize));
 
 			}
 

@@ -18,12 +18,11 @@ import java.util.Date;
 public class QRGenrateMySqlOpenHelper extends SQLiteOpenHelper {
 
 	/**
-	 * Each query appends to its list and returns that same instance. A second call on one helper
-	 * therefore returns the earlier rows again, followed by the new ones.
+	 * Each query fills a new list, so a second call on one helper returns the current rows once.
 	 */
-	private final ArrayList<CodeGenerateData> qr_gen_List = new ArrayList<CodeGenerateData>();
-	private final ArrayList<CodeGenerateData> bulk_qr_gen_List = new ArrayList<CodeGenerateData>();
-	private final ArrayList<FavouriteData> fevoritesitem = new ArrayList<FavouriteData>();
+	private ArrayList<CodeGenerateData> qr_gen_List = new ArrayList<CodeGenerateData>();
+	private ArrayList<CodeGenerateData> bulk_qr_gen_List = new ArrayList<CodeGenerateData>();
+	private ArrayList<FavouriteData> fevoritesitem = new ArrayList<FavouriteData>();
 	private final String database_name;
 	private final int database_version;
 	private final Context context;
@@ -113,6 +112,7 @@ public class QRGenrateMySqlOpenHelper extends SQLiteOpenHelper {
 	 * Favourite rows (fav_item=1), highest id first. The shared handle is closed before returning.
 	 */
 	public ArrayList<FavouriteData> fevoritesListData() {
+		fevoritesitem = new ArrayList<FavouriteData>();
 		QR_Constant_Data.db = this.getWritableDatabase();
 		// Select all favourite rows
 		String selectQuery = "SELECT * FROM "
@@ -172,6 +172,7 @@ public class QRGenrateMySqlOpenHelper extends SQLiteOpenHelper {
 	 * NumberFormatException.
 	 */
 	public ArrayList<CodeGenerateData> getAllqr_gen_ListData() {
+		qr_gen_List = new ArrayList<CodeGenerateData>();
 		QR_Constant_Data.db = this.getWritableDatabase();
 		// Select All Query
 		String selectQuery = "SELECT  * FROM "
@@ -208,6 +209,7 @@ public class QRGenrateMySqlOpenHelper extends SQLiteOpenHelper {
 	 * same column names, because getColumnIndex returns -1 for a missing one.
 	 */
 	public ArrayList<CodeGenerateData> getAll_BulkQR_gen_ListData() {
+		bulk_qr_gen_List = new ArrayList<CodeGenerateData>();
 		QR_Constant_Data.db = this.getWritableDatabase();
 		// Select All Query
 		String selectQuery = "SELECT  * FROM "
@@ -302,9 +304,9 @@ public class QRGenrateMySqlOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Only Table_QRCODE is dropped, so Table_BULK_QRCODE keeps its rows. onCreate creates no
-		// tables, so the dropped one is not rebuilt here.
+		// tables, so the dropped one is not rebuilt here. The handle stays open: the framework
+		// sets the new version on it afterwards.
 		db.execSQL("DROP TABLE IF EXISTS " + QR_Constant_Data.Table_QRCODE);
 		onCreate(db);
-		db.close();
 	}
 }

@@ -35,13 +35,13 @@ public class QR_Constant_Data {
 
 	/**
 	 * SimpleDateFormat is not thread-safe, so these shared instances suit one thread. hh is the
-	 * 12-hour clock with no AM/PM marker, so 14:05:09 and 02:05:09 both print as 02:05:09.
+	 * 24-hour clock, so 14:05:09 and 02:05:09 stay apart.
 	 */
 	public static SimpleDateFormat simpleDateFormat_filename = new SimpleDateFormat(
-			"MM_dd_yyyy_hh_mm_ss");
+			"MM_dd_yyyy_HH_mm_ss");
 
 	public static SimpleDateFormat simpleDateFormat_full = new SimpleDateFormat(
-			"dd-MM-yyyy hh:mm:ss");
+			"dd-MM-yyyy HH:mm:ss");
 
 	public static SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 			"dd-MM-yyyy");

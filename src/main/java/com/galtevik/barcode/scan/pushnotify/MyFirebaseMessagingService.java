@@ -62,9 +62,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Map<String, String> stringMap = remoteMessage.getData();
 
                 Log.e(TAG, "Message data payload: " + remoteMessage.getData());
-                // If the data payload has no "type" key, get returns null and toString throws. The
-                // catch below only logs this, so str_type keeps whatever it held before.
-                str_type = stringMap.get("type").toString();
+                // A data payload with no "type" key gives null, so no earlier type is reused.
+                str_type = stringMap.get("type");
 
                 if (!TextUtils.isEmpty(str_type)) {
                     Log.e(TAG, "str_type: " + str_type);
