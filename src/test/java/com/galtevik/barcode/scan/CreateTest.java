@@ -188,6 +188,31 @@ public class CreateTest {
         form.findViewById(R.id.button1).performClick();
         assertEquals("mailto:bob@example.org", shownCode(form));
         assertEquals(Collections.singletonList("bob@example.org|EMAIL|0"), AppRun.rows("QRCODEGENRATE"));
+
+        // A refused email does not hold back the next type.
+        form.<EditText>findViewById(R.id.qrInput_1).setText("not-an-email");
+        form.findViewById(R.id.button1).performClick();
+        pickType(form, R.id.ll_text_qrtype);
+        form.<EditText>findViewById(R.id.qrInput_1).setText("plain");
+        form.findViewById(R.id.button1).performClick();
+        assertEquals("plain", shownCode(form));
+        // A contact without a name starts from its own fields only.
+        pickType(form, R.id.ll_contact_qrtype);
+        form.<EditText>findViewById(R.id.qrInput_3).setText("555");
+        form.findViewById(R.id.button1).performClick();
+        assertEquals("555|CONTACT|0", AppRun.rows("QRCODEGENRATE").get(2));
+        // Coordinates may be signed; what is not a number is refused.
+        pickType(form, R.id.ll_location_qrtype);
+        assertTrue((form.<EditText>findViewById(R.id.qrInput_1).getInputType() & android.text.InputType.TYPE_NUMBER_FLAG_SIGNED) != 0);
+        form.<EditText>findViewById(R.id.qrInput_1).setText(".");
+        form.<EditText>findViewById(R.id.qrInput_2).setText("7");
+        form.findViewById(R.id.button1).performClick();
+        assertEquals(main.getString(R.string.Please_enter_valid_Latitude), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void pickType(android.view.View form, int typeRow) {
+        form.findViewById(R.id.ll_QR_Type).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(typeRow).performClick();
     }
 
     @Test

@@ -141,6 +141,7 @@ public class GeneratedListsTest {
                 {"6", "5", R.string.validation_start_end_number},
                 {"1", "1", R.string.validation_increment},
                 {"1", "1002", R.string.validation_more_then_1000},
+                {"99999999999", "5", R.string.validation_more_then_1000},
         };
         for (Object[] c : cases) {
             fillBulkForm(form, (String) c[0], (String) c[1], "");

@@ -44,6 +44,7 @@ public class LaunchTest {
             assertEquals(2, tables.getCount());
         }
         // A later version of the app opens the same database through the upgrade.
+        new com.galtevik.barcode.scan.data.QRGenrateMySqlOpenHelper(splash, "qrgenrate.db", null, 1).getWritableDatabase().close();
         new com.galtevik.barcode.scan.data.QRGenrateMySqlOpenHelper(splash, "qrgenrate.db", null, 2).getWritableDatabase().close();
     }
 

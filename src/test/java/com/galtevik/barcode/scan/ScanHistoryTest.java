@@ -162,6 +162,8 @@ public class ScanHistoryTest {
         Fragment favourites = AppRun.show(main, R.id.nav_fav);
         ListView list = favourites.requireView().findViewById(R.id.fev_lstdata);
         assertEquals(4, list.getCount());
+        View reused = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+        assertEquals("other liked", reused.<TextView>findViewById(R.id.txtTitle).getText().toString());
         ListView screenList = Robolectric.buildActivity(com.galtevik.barcode.scan.activity.FavouriteItemHistoryActivity.class)
                 .setup().get().findViewById(R.id.fev_lstdata);
         assertEquals(3, screenList.getCount());

@@ -197,37 +197,42 @@ public class BulkQRCodeFragment extends Fragment implements View.OnClickListener
                 String end_number = edtEndNumber.getText().toString().trim();
                 String str_increment = txtIncrement.getText().toString();
 
-                // The empty checks come first so parseInt below never runs on an empty string.
-                if (TextUtils.isEmpty(start_number)) {
-                    Toast.makeText(getActivity(), getString(R.string.validation_start_number), Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(end_number)) {
-                    Toast.makeText(getActivity(), getString(R.string.validation_end_number), Toast.LENGTH_SHORT).show();
-                } else if (Integer.parseInt(start_number) > Integer.parseInt(end_number)) {
-                    Toast.makeText(getActivity(), getString(R.string.validation_start_end_number), Toast.LENGTH_SHORT).show();
-                }
-                else if (Integer.parseInt(str_increment) > Integer.parseInt(end_number)) {
-                    Toast.makeText(getActivity(), getString(R.string.validation_increment), Toast.LENGTH_SHORT).show();
-                } else if ((Integer.parseInt(end_number) - Integer.parseInt(start_number)) > 1000) {
+                // The empty checks come first so parseInt below never runs on an empty string. A
+                // number too long for an int cannot be generated.
+                try {
+                    if (TextUtils.isEmpty(start_number)) {
+                        Toast.makeText(getActivity(), getString(R.string.validation_start_number), Toast.LENGTH_SHORT).show();
+                    } else if (TextUtils.isEmpty(end_number)) {
+                        Toast.makeText(getActivity(), getString(R.string.validation_end_number), Toast.LENGTH_SHORT).show();
+                    } else if (Integer.parseInt(start_number) > Integer.parseInt(end_number)) {
+                        Toast.makeText(getActivity(), getString(R.string.validation_start_end_number), Toast.LENGTH_SHORT).show();
+                    }
+                    else if (Integer.parseInt(str_increment) > Integer.parseInt(end_number)) {
+                        Toast.makeText(getActivity(), getString(R.string.validation_increment), Toast.LENGTH_SHORT).show();
+                    } else if ((Integer.parseInt(end_number) - Integer.parseInt(start_number)) > 1000) {
+                        Toast.makeText(getActivity(), getString(R.string.validation_more_then_1000), Toast.LENGTH_SHORT).show();
+                    } else {
+                        startNumber = Integer.parseInt(start_number);
+                        endNumber = Integer.parseInt(end_number);
+                        strPreffix = edtPreffix.getText().toString().trim();
+                        strSuffix = edtSuffix.getText().toString().trim();
+                        increment = Integer.parseInt(str_increment);
+
+                        Log.e("startNumber", "" + startNumber);
+                        Log.e("endNumber", "" + endNumber);
+
+                        // The prefix goes on both ends but the suffix is left out. The trimmed text is
+                        // used as typed, so prefix "A" with 007..050 gives "A007_A050".
+                        String folderName = strPreffix + start_number + "_" + strPreffix + end_number;
+
+                        QR_Constant_Data.createFolder_sd_card(getActivity(), folderName);
+
+                        // Generation runs off the UI thread and reads the fields set just above. They
+                        // must not change while it runs. The "" argument is not read.
+                        new AsyncTask_GenerateBulksCodes().execute("");
+                    }
+                } catch (NumberFormatException e) {
                     Toast.makeText(getActivity(), getString(R.string.validation_more_then_1000), Toast.LENGTH_SHORT).show();
-                } else {
-                    startNumber = Integer.parseInt(start_number);
-                    endNumber = Integer.parseInt(end_number);
-                    strPreffix = edtPreffix.getText().toString().trim();
-                    strSuffix = edtSuffix.getText().toString().trim();
-                    increment = Integer.parseInt(str_increment);
-
-                    Log.e("startNumber", "" + startNumber);
-                    Log.e("endNumber", "" + endNumber);
-
-                    // The prefix goes on both ends but the suffix is left out. The trimmed text is
-                    // used as typed, so prefix "A" with 007..050 gives "A007_A050".
-                    String folderName = strPreffix + start_number + "_" + strPreffix + end_number;
-
-                    QR_Constant_Data.createFolder_sd_card(getActivity(), folderName);
-
-                    // Generation runs off the UI thread and reads the fields set just above. They
-                    // must not change while it runs. The "" argument is not read.
-                    new AsyncTask_GenerateBulksCodes().execute("");
                 }
 
         }

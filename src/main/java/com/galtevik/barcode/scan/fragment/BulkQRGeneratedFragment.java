@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -254,6 +255,10 @@ public class BulkQRGeneratedFragment extends Fragment {
                     // Only the direct children of the folder are collected, as absolute paths.
                     // Subfolder contents are not walked.
                     File[] listFiles = new File(originalFileLocation).listFiles();
+                    // A folder removed since the list was made has nothing to zip.
+                    if (listFiles == null) {
+                        return;
+                    }
                     Log.e("listFiles.length  ", " :: " + listFiles.length);
                     String[] files_str_array = new String[listFiles.length];
                     for (int i = 0; i < listFiles.length; i++) {
@@ -264,6 +269,7 @@ public class BulkQRGeneratedFragment extends Fragment {
                         QR_Constant_Data.zipFile(files_str_array, direct_sd.getAbsolutePath(), getActivity());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Failed to zip the folder.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

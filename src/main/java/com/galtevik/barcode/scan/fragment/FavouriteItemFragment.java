@@ -632,146 +632,143 @@ public class FavouriteItemFragment extends Fragment implements View.OnClickListe
         }
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Rows are filled only when a new view is inflated; a recycled convertView is returned
-            // unchanged. That is why every refresh in this class sets a new adapter instead of
-            // relying on notifyDataSetChanged on the old one.
+            // A new view is inflated only when none is passed in; either way the row is filled.
             if (convertView == null)
             {
                 convertView = mInflater.inflate(R.layout.qr_gen_listitem, null);
-                TextView txtTitle = (TextView)convertView.findViewById(R.id.txtTitle);
-                ImageView imgicon = (ImageView)convertView.findViewById(R.id.imgicon);
-                ImageView txtfill = (ImageView)convertView.findViewById(R.id.txt_fill_tag);
-                TextView txtdate = (TextView)convertView.findViewById(R.id.txtDateTime);
-                TextView txttype = (TextView)convertView.findViewById(R.id.txttype);
-                TextView txtformat = (TextView)convertView.findViewById(R.id.txtformat);
-                ImageView qrtype_icon = (ImageView)convertView.findViewById(R.id.qrtype_icon);
+            }
+            TextView txtTitle = (TextView)convertView.findViewById(R.id.txtTitle);
+            ImageView imgicon = (ImageView)convertView.findViewById(R.id.imgicon);
+            ImageView txtfill = (ImageView)convertView.findViewById(R.id.txt_fill_tag);
+            TextView txtdate = (TextView)convertView.findViewById(R.id.txtDateTime);
+            TextView txttype = (TextView)convertView.findViewById(R.id.txttype);
+            TextView txtformat = (TextView)convertView.findViewById(R.id.txtformat);
+            ImageView qrtype_icon = (ImageView)convertView.findViewById(R.id.qrtype_icon);
 
 
 
-                txtdate.setText(fevoritesitem.get(position).getTimestamp());
-                txttype.setText(fevoritesitem.get(position).getType());
-                txtTitle.setText(fevoritesitem.get(position).getText());
-                txtformat.setText(getResources().getString(R.string.QR_CODE));
+            txtdate.setText(fevoritesitem.get(position).getTimestamp());
+            txttype.setText(fevoritesitem.get(position).getType());
+            txtTitle.setText(fevoritesitem.get(position).getText());
+            txtformat.setText(getResources().getString(R.string.QR_CODE));
 
-                String str_filepath = fevoritesitem.get(position).getUrl();
-                // Every loaded row was selected with its flag set to 1, so the filled tag is
-                // always shown.
-                if(fevoritesitem.get(position).getFevt_flag().equalsIgnoreCase("1"))
-                {
-                    txtfill.setVisibility(View.VISIBLE);
-                }
-
-
-                if(fevoritesitem.get(position).getType()!=null)
-                {
-
-                    // PRODUCT rows get the product label; every other type, and a null type, is
-                    // labelled QR code.
-                    if (fevoritesitem.get(position).getType().equals("PRODUCT")) {
-                        txtformat.setText(getResources().getString(R.string.icon_name));
-                    } else {
-                        txtformat.setText(getResources().getString(R.string.QR_CODE));
-                    }
+            String str_filepath = fevoritesitem.get(position).getUrl();
+            // Every loaded row was selected with its flag set to 1, so the filled tag is
+            // always shown.
+            if(fevoritesitem.get(position).getFevt_flag().equalsIgnoreCase("1"))
+            {
+                txtfill.setVisibility(View.VISIBLE);
+            }
 
 
+            if(fevoritesitem.get(position).getType()!=null)
+            {
 
-                    switch (fevoritesitem.get(position).getType()) {
-
-                        case "PRODUCT":
-                            qrtype_icon.setImageResource(R.drawable.product_qr_img);
-                            break;
-                        case "CONTACT":
-                            qrtype_icon.setImageResource(R.drawable.contact_qr_img1);
-                            break;
-                        case "EMAIL":
-                            qrtype_icon.setImageResource(R.drawable.email_qr_img);
-                            break;
-                        case "PHONE":
-                            qrtype_icon.setImageResource(R.drawable.telephone_qr_img);
-                            break;
-                        case "SMS":
-                            qrtype_icon.setImageResource(R.drawable.sms_qr_img);
-                            break;
-                        case "ADDRESSBOOK":
-                            qrtype_icon.setImageResource(R.drawable.address_qr_img);
-                            break;
-                        case "GEO":
-                            qrtype_icon.setImageResource(R.drawable.geo_qr_img);
-                            break;
-                        case "URI":
-                            qrtype_icon.setImageResource(R.drawable.weblink_qr_img);
-                            break;
-                        case "TEXT":
-                            qrtype_icon.setImageResource(R.drawable.text_qr_img);
-                            break;
-                        case "WIFI":
-                            qrtype_icon.setImageResource(R.drawable.wifi_qr_img);
-                            break;
-                        // Both naming sets are accepted: LOCATION shares the GEO icon and
-                        // EMAIL_ADDRESS the EMAIL icon. Unknown types fall back to the share icon.
-                        case "LOCATION":
-                            qrtype_icon.setImageResource(R.drawable.geo_qr_img);
-                            break;
-                        case "EMAIL_ADDRESS":
-                            qrtype_icon.setImageResource(R.drawable.email_qr_img);
-                            break;
-
-                        default:
-
-                            qrtype_icon.setImageResource(R.drawable.share);
-                            break;
-                    }
-
-
-                }
-                else
-                {
-                    qrtype_icon.setImageResource(R.drawable.share);
-                }
-
-
-                // An empty or single-space url marks a scanned row, whose thumbnail is decoded
-                // from the stored blob. A null blob leaves the icon unset.
-                if (str_filepath.equalsIgnoreCase("") || str_filepath.equalsIgnoreCase(" ")) {
-
-                    byte[] imag = fevoritesitem.get(position).getImage();
-                    if(imag!=null)
-                    {
-                        Bitmap bitMap = BitmapFactory.decodeByteArray(imag, 0, imag.length);
-                        imgicon.setImageBitmap(bitMap);
-                    }
-
+                // PRODUCT rows get the product label; every other type, and a null type, is
+                // labelled QR code.
+                if (fevoritesitem.get(position).getType().equals("PRODUCT")) {
+                    txtformat.setText(getResources().getString(R.string.icon_name));
                 } else {
-
-                    if (str_filepath != null) {
-                        try {
-
-                            File f = new File(str_filepath);
-                            Log.e("str_filepath",str_filepath);
-                            if (f.exists() == true && f.length() > 0) {
-
-                                try {
-                                    Log.e("mypath", f.toString());
-                                    imgicon.setImageBitmap(BitmapFactory
-                                            .decodeFile(f.getPath()));
-                                    Log.e("local",
-                                            f.getAbsolutePath());
-                                } catch (Exception ex) {
-                                    Log.e("getThumbnail()  storage", ex.getMessage());
-                                }
-                            }
-                        } catch (Exception e) {
-                            Log.e("Exception", e.toString());
-                        }
-                    }
+                    txtformat.setText(getResources().getString(R.string.QR_CODE));
                 }
 
 
-                // The extracted name is only logged.
-                String fiename = str_filepath.substring(str_filepath.lastIndexOf("/") + 1);
-                Log.e("filename", fiename);
+
+                switch (fevoritesitem.get(position).getType()) {
+
+                    case "PRODUCT":
+                        qrtype_icon.setImageResource(R.drawable.product_qr_img);
+                        break;
+                    case "CONTACT":
+                        qrtype_icon.setImageResource(R.drawable.contact_qr_img1);
+                        break;
+                    case "EMAIL":
+                        qrtype_icon.setImageResource(R.drawable.email_qr_img);
+                        break;
+                    case "PHONE":
+                        qrtype_icon.setImageResource(R.drawable.telephone_qr_img);
+                        break;
+                    case "SMS":
+                        qrtype_icon.setImageResource(R.drawable.sms_qr_img);
+                        break;
+                    case "ADDRESSBOOK":
+                        qrtype_icon.setImageResource(R.drawable.address_qr_img);
+                        break;
+                    case "GEO":
+                        qrtype_icon.setImageResource(R.drawable.geo_qr_img);
+                        break;
+                    case "URI":
+                        qrtype_icon.setImageResource(R.drawable.weblink_qr_img);
+                        break;
+                    case "TEXT":
+                        qrtype_icon.setImageResource(R.drawable.text_qr_img);
+                        break;
+                    case "WIFI":
+                        qrtype_icon.setImageResource(R.drawable.wifi_qr_img);
+                        break;
+                    // Both naming sets are accepted: LOCATION shares the GEO icon and
+                    // EMAIL_ADDRESS the EMAIL icon. Unknown types fall back to the share icon.
+                    case "LOCATION":
+                        qrtype_icon.setImageResource(R.drawable.geo_qr_img);
+                        break;
+                    case "EMAIL_ADDRESS":
+                        qrtype_icon.setImageResource(R.drawable.email_qr_img);
+                        break;
+
+                    default:
+
+                        qrtype_icon.setImageResource(R.drawable.share);
+                        break;
+                }
+
 
             }
+            else
+            {
+                qrtype_icon.setImageResource(R.drawable.share);
+            }
+
+
+            // An empty or single-space url marks a scanned row, whose thumbnail is decoded
+            // from the stored blob. A null blob leaves the icon unset.
+            if (str_filepath.equalsIgnoreCase("") || str_filepath.equalsIgnoreCase(" ")) {
+
+                byte[] imag = fevoritesitem.get(position).getImage();
+                if(imag!=null)
+                {
+                    Bitmap bitMap = BitmapFactory.decodeByteArray(imag, 0, imag.length);
+                    imgicon.setImageBitmap(bitMap);
+                }
+
+            } else {
+
+                if (str_filepath != null) {
+                    try {
+
+                        File f = new File(str_filepath);
+                        Log.e("str_filepath",str_filepath);
+                        if (f.exists() == true && f.length() > 0) {
+
+                            try {
+                                Log.e("mypath", f.toString());
+                                imgicon.setImageBitmap(BitmapFactory
+                                        .decodeFile(f.getPath()));
+                                Log.e("local",
+                                        f.getAbsolutePath());
+                            } catch (Exception ex) {
+                                Log.e("getThumbnail()  storage", ex.getMessage());
+                            }
+                        }
+                    } catch (Exception e) {
+                        Log.e("Exception", e.toString());
+                    }
+                }
+            }
+
+
+            // The extracted name is only logged.
+            String fiename = str_filepath.substring(str_filepath.lastIndexOf("/") + 1);
+            Log.e("filename", fiename);
 
             return convertView;
         }

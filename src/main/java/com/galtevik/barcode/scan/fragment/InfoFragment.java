@@ -168,7 +168,8 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
                         Uri.parse(instagramURL)));
             }
         } else if (view.getId() == R.id.ll_like_us_on_facebook) {
-            Uri uri = Uri.parse(facebookURL);
+            // The app link is tried first; without the app the web page opens.
+            Uri uri = Uri.parse(facebookAppURL);
             Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 startActivity(likeIng);

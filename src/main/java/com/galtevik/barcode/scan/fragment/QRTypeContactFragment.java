@@ -228,6 +228,7 @@ public class QRTypeContactFragment extends Fragment {
                 }
             } catch (Exception e) {
                 Log.e("Exception Error:- ", "" + e.toString());
+                Toast.makeText(getActivity(), "Failed to save the QR code.", Toast.LENGTH_SHORT).show();
             }
             // Reached even when saving or the database step failed, because only a WriterException
             // skips it.

@@ -217,6 +217,8 @@ public class QrGenerateFragment extends Fragment implements
 				
 				 // Reread on every click so a choice made in the type dialog applies at once.
 				 qr_Type=qr_code_sharedPreference.getInt("QR_Type", 5);
+				// Reset on every click. Only the email and phone branches can clear it.
+				valid_flag=true;
 				
 				
 				if(qr_Type==0)
@@ -273,8 +275,14 @@ public class QrGenerateFragment extends Fragment implements
 						qr_type_str_value="LOCATION";
 						
 						bndle = new Bundle();
-						bndle.putFloat("LAT", Float.parseFloat(qrInputText));
-						bndle.putFloat("LONG", Float.parseFloat(qrInput_2_text));
+						// What is not a number is refused here.
+						try {
+							bndle.putFloat("LAT", Float.parseFloat(qrInputText));
+							bndle.putFloat("LONG", Float.parseFloat(qrInput_2_text));
+						} catch (NumberFormatException e) {
+							Toast.makeText(getActivity(),this.getString(R.string.Please_enter_valid_Latitude),Toast.LENGTH_SHORT).show();
+							return;
+						}
 					}else
 					{
 						Toast.makeText(getActivity(),this.getString(R.string.Please_enter_valid_Latitude),Toast.LENGTH_SHORT).show();
@@ -308,6 +316,7 @@ public class QrGenerateFragment extends Fragment implements
 					{
 						// Non-empty fields are joined with newlines in the order name, email,
 						// phone, address. For example, "Ann", "", "555" gives "Ann\n555".
+						str_string="";
 						if(qrInputText!=null&&qrInputText.length()!=0)
 						{
 							str_string=qrInputText;
@@ -330,7 +339,7 @@ public class QrGenerateFragment extends Fragment implements
 
 						if(str_string.length()!=0&&str_string!=null)
 						{
-							str_string.trim();
+							str_string=str_string.trim();
 
 							Log.e("str_string",""+str_string);
 
@@ -994,8 +1003,8 @@ public class QrGenerateFragment extends Fragment implements
 			
 			// Numeric decimal input for latitude and longitude, which the button handler parses
 			// with Float.parseFloat.
-			qrInput_1.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
-			qrInput_2.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
+			qrInput_1.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL|InputType.TYPE_NUMBER_FLAG_SIGNED);
+			qrInput_2.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL|InputType.TYPE_NUMBER_FLAG_SIGNED);
 			
 			qrInput_1.setHint(this.getString(R.string.latitude));
 			qrInput_2.setHint(this.getString(R.string.longitude));
