@@ -21,7 +21,6 @@ import com.galtevik.barcode.scan.utils.AppSharedPreference;
 import com.galtevik.barcode.scan.utils.ConstantData;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.sql.Date;
 import java.util.ArrayList;
 
