@@ -370,8 +370,11 @@ public class QRGenerateActivity extends Activity implements View.OnClickListener
                 }
 
                 if (bdata) {
-                    // The row keeps its own image, so the copy just written is not kept.
-                    mypath.delete();
+                    // The row keeps its own image, so the copy just written is not kept, unless
+                    // it is the row's own file (a repeat within the same second).
+                    if (!mypath.getAbsolutePath().equals(colsvalues[4])) {
+                        mypath.delete();
+                    }
                     QR_Constant_Data.sql_qr_genrate.Write();
                     QR_Constant_Data.sql_qr_genrate.update("QRCODEGENRATE", QR_Constant_Data.str_qr_code_gen_cols, colsvalues,
                             "id = ?", new String[]{String.valueOf(keyid)});

@@ -163,9 +163,7 @@ public class QRHistoryListActivity extends Activity implements View.OnClickListe
             lstdata.setAdapter(adapter_generate);
             adapter_generate.notifyDataSetChanged();
             // The last entry deleted leaves the empty text.
-            TextView txthistory_empty_detail = findViewById(R.id.txthistory_empty_detail);
-            txthistory_empty_detail.setVisibility(qr_gen_list.size() == 0 ? View.VISIBLE : View.GONE);
-            txthistory_empty_detail.setText(getString(R.string.history_empty_detail));
+            showEmptyDetail();
         });
         alertdialog.setButton2(getResources().getString(R.string.Cancel), (dialog, which) -> {
 
@@ -298,6 +296,14 @@ public class QRHistoryListActivity extends Activity implements View.OnClickListe
         Log.e("qr_gen_list", qr_gen_list.size() + "");
         adapter_generate = new QRGenrateListAdapter(QRHistoryListActivity.this, qr_gen_list);
         lstdata.setAdapter(adapter_generate);
+        showEmptyDetail();
+    }
+
+    // The empty text shows only while the list has no entries.
+    private void showEmptyDetail() {
+        TextView txthistory_empty_detail = findViewById(R.id.txthistory_empty_detail);
+        txthistory_empty_detail.setVisibility(qr_gen_list.size() == 0 ? View.VISIBLE : View.GONE);
+        txthistory_empty_detail.setText(getString(R.string.history_empty_detail));
     }
     @Override
     public void onClick(View v) {

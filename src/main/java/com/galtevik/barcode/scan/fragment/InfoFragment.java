@@ -152,7 +152,10 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri data = Uri.parse(twitterURL);
                 intent.setData(data);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (android.content.ActivityNotFoundException e) {
+                }
             }
         } else if (view.getId() == R.id.ll_follow_us_on_instagram) {
             // setPackage restricts the intent to the Instagram app. If that app is missing,
@@ -164,8 +167,12 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
             try {
                 startActivity(likeIng);
             } catch (android.content.ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(instagramURL)));
+                // Where no app opens the web page either, the tap does nothing.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(instagramURL)));
+                } catch (android.content.ActivityNotFoundException e) {
+                }
             }
         } else if (view.getId() == R.id.ll_like_us_on_facebook) {
             // The app link is tried first; without the app the web page opens.
@@ -174,8 +181,12 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
             try {
                 startActivity(likeIng);
             } catch (android.content.ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(facebookURL)));
+                // Where no app opens the web page either, the tap does nothing.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(facebookURL)));
+                } catch (android.content.ActivityNotFoundException e) {
+                }
             }
 
         } else if (view.getId() == R.id.ll_licenses) {
