@@ -202,8 +202,6 @@ public class ContactQRTypeActivity extends AppCompatActivity implements View.OnC
                 }
 
                 str_string = qrInputText + " " + qrInput_2_text+ " \n" + qrInput_3_text+ " \n" + qrInput_4_text;
-                int lenofpassword = str_string.length();
-                lenofpassword=lenofpassword - 2;
                 str_string.trim();
                 Log.e("str_string",""+str_string);
                 // The size passed is 500, and the bundle holds only the keyed non-empty fields.

@@ -214,7 +214,7 @@ public class FavouriteItemHistoryActivity extends Activity implements View.OnCli
                     // BarcodeFormat.valueOf throws IllegalArgumentException for a format name it
                     // does not know. The outer catch then stops reading, so later scanned
                     // favourites are dropped from the list while earlier ones stay.
-                    Result myResultqu = new Result(strtext, null, null, BarcodeFormat.valueOf(strformat), longtimestamp);
+                    Result myresult = new Result(strtext, null, null, BarcodeFormat.valueOf(strformat), longtimestamp);
 
                     FavouriteData item = new FavouriteData();
                     item.setId(strid);
@@ -222,7 +222,7 @@ public class FavouriteItemHistoryActivity extends Activity implements View.OnCli
                     item.setType(strtype);
                     // Scanned rows store epoch milliseconds and are formatted here, while
                     // generated rows keep the date string as stored.
-                    item.setTimestamp(QR_Constant_Data.simpleDateFormat_full.format(myResultqu.getTimestamp()));
+                    item.setTimestamp(QR_Constant_Data.simpleDateFormat_full.format(myresult.getTimestamp()));
 
                     item.setFevt_flag(strfev);
                     item.setIs_genrate(stris_create_scan);
@@ -337,7 +337,7 @@ public class FavouriteItemHistoryActivity extends Activity implements View.OnCli
 
         fevoritesitem.get(position).getImage();
 
-        String strstringbase64 = "\n" + fevoritesitem.get(position).getText() + "\n"
+        String strShare_QR_Text = "\n" + fevoritesitem.get(position).getText() + "\n"
                 + fevoritesitem.get(position).getType() + "\n"
                 + fevoritesitem.get(position).getTimestamp() + "\n";
 
@@ -370,7 +370,7 @@ public class FavouriteItemHistoryActivity extends Activity implements View.OnCli
             emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
             emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.Check_out) + " " + getResources().getString(R.string.app_name));
-            emailIntent.putExtra(Intent.EXTRA_TEXT, strstringbase64 + "\n " + strBodyStart);
+            emailIntent.putExtra(Intent.EXTRA_TEXT, strShare_QR_Text + "\n " + strBodyStart);
             emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
             try {
@@ -419,7 +419,7 @@ public class FavouriteItemHistoryActivity extends Activity implements View.OnCli
 
 
         String strimgurl = fevoritesitem.get(position).getUrl();
-        String strstringbase64 = "\n" + fevoritesitem.get(position).getText() + "\n"
+        String strShare_QR_Text = "\n" + fevoritesitem.get(position).getText() + "\n"
                 + fevoritesitem.get(position).getType() + "\n"
                 + fevoritesitem.get(position).getTimestamp() + "\n";
 
@@ -465,7 +465,7 @@ public class FavouriteItemHistoryActivity extends Activity implements View.OnCli
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
                     emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.Check_out) + " " + getResources().getString(R.string.app_name));
-                    emailIntent.putExtra(Intent.EXTRA_TEXT, strstringbase64 + "\n " + strBodyStart);
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, strShare_QR_Text + "\n " + strBodyStart);
                     emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                     try {

@@ -90,7 +90,7 @@ public class QRHistoryListActivity extends Activity implements View.OnClickListe
         adapter_generate = new QRGenrateListAdapter(QRHistoryListActivity.this, qr_gen_list);
         lstdata.setAdapter(adapter_generate);
 
-        lstdata.setOnItemClickListener((adapterView, view1, position, id1) -> {
+        lstdata.setOnItemClickListener((adapterView, view, position, id) -> {
 
                 // Keys must match those read in QRGenerateDetailsActivity. "your_Image" and
                 // "IsfromBulks" are not sent, so there the star is visible and favorites go
@@ -109,7 +109,7 @@ public class QRHistoryListActivity extends Activity implements View.OnClickListe
                 startActivity(i);
         });
 
-        lstdata.setOnItemLongClickListener((adapterView, view12, position, l) -> {
+        lstdata.setOnItemLongClickListener((adapterView, view, position, l) -> {
 
             openDialog_for_Operation_genrate(position);
             // The long press is consumed, so no item click follows it.

@@ -111,9 +111,9 @@ public class QRHistoryListGenActivity extends AppCompatActivity implements View.
                     // The Result is passed as JSON text, not as an object extra.
                     String rawResult_s = gson.toJson(rawResult);
                     HistoryItem obj = adapter_scanned.getItem(position);
-                    String str_imagePath = obj.getType();
-                    String str_imagePath1 = obj.getFev_flag();
-                    String str_imagePath2 = obj.getId();
+                    String strtype = obj.getType();
+                    String strfev = obj.getFev_flag();
+                    String strId = obj.getId();
                     Intent intent = new Intent(QRHistoryListGenActivity.this, QRScanDetailsActivity.class);
                     intent.putExtra("resultHandlerData", rawResult_s);
                     byte[] data = adapter_scanned.getItem(position).getImage();
@@ -124,9 +124,9 @@ public class QRHistoryListGenActivity extends AppCompatActivity implements View.
                     // The details screen shows and shares the image from these bytes.
                     intent.putExtra("your_Image", data);
                     intent.putExtra("Scale_Factor", 1.0f);
-                    intent.putExtra("str_type", str_imagePath);
-                    intent.putExtra("fev_item", str_imagePath1);
-                    intent.putExtra("Id", str_imagePath2);
+                    intent.putExtra("str_type", strtype);
+                    intent.putExtra("fev_item", strfev);
+                    intent.putExtra("Id", strId);
                     startActivity(intent);
                 }
             } else {
@@ -488,11 +488,11 @@ public class QRHistoryListGenActivity extends AppCompatActivity implements View.
      * the indices from buildHistoryItems(), which deleteHistoryItem(position) depends on.
      */
     private List<HistoryItem> manageHistoryItems(List<HistoryItem> allHistoryItem) {
-        List<HistoryItem> ls_m_instruction = new ArrayList<>();
+        List<HistoryItem> historyItems = new ArrayList<>();
         for (int i = 0; i < allHistoryItem.size(); i++) {
-            ls_m_instruction.add((allHistoryItem.get(i)));
+            historyItems.add(allHistoryItem.get(i));
         }
-        return ls_m_instruction;
+        return historyItems;
     }
 
     /**

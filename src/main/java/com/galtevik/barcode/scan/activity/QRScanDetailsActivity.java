@@ -253,19 +253,19 @@ public class QRScanDetailsActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Sets fev on the history row whose id equals update. Both values are bound as parameters, not
+     * Sets fev on the history row whose id equals id. Both values are bound as parameters, not
      * spliced into the SQL. Errors are logged, not rethrown.
      */
-    private void UpdateData(String update, String Fevoruete) {
+    private void UpdateData(String id, String fev) {
         ContentValues args = new ContentValues();
-        args.put("fev", Fevoruete);
+        args.put("fev", fev);
 
         try {
 
             DBHelper dbHelper = new DBHelper(this);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-            db.execSQL("UPDATE history SET fev = ? WHERE id = ?", new Object[]{Fevoruete, update});
+            db.execSQL("UPDATE history SET fev = ? WHERE id = ?", new Object[]{fev, id});
         } catch (Exception e) {
             Log.e("Constant_Data", "" + e);
         }

@@ -32,7 +32,7 @@ public class QRGenrateListAdapter extends BaseAdapter {
 	private static LayoutInflater inflater = null;
 	private boolean bdata = false;
 	private String value = "true";
-	private ArrayList<CodeGenerateData> videolist;
+	private ArrayList<CodeGenerateData> qr_gen_list;
 	private Activity activity;
 	private int devicesize_flag;
 
@@ -40,21 +40,21 @@ public class QRGenrateListAdapter extends BaseAdapter {
 	 * devicesize_flag is read once from preferences and defaults to SCREENLAYOUT_SIZE_NORMAL. The
 	 * static inflater is replaced by every new adapter.
 	 */
-	public QRGenrateListAdapter(Activity a, ArrayList<CodeGenerateData> Location) {
+	public QRGenrateListAdapter(Activity a, ArrayList<CodeGenerateData> qr_gen_list) {
 		activity = a;
 		ConstantData.qr_code_sharedPreference = new AppSharedPreference(activity);
-		devicesize_flag= (int) ConstantData.qr_code_sharedPreference.getInt("devicesize_flag",
+		devicesize_flag= ConstantData.qr_code_sharedPreference.getInt("devicesize_flag",
 						Configuration.SCREENLAYOUT_SIZE_NORMAL);
-		videolist = Location;
+		this.qr_gen_list = qr_gen_list;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount() {
-		return videolist.size();
+		return qr_gen_list.size();
 	}
 
 	public Object getItem(int position) {
-		return videolist.get(position);
+		return qr_gen_list.get(position);
 	}
 
 	/**
@@ -82,12 +82,12 @@ public class QRGenrateListAdapter extends BaseAdapter {
 		TextView txtformat = (TextView) vi.findViewById(R.id.txtformat);
 		ImageView imgtype = (ImageView) vi.findViewById(R.id.qrtype_icon);
 		txtformat.setText(activity.getResources().getString(R.string.QR_CODE));
-		File file = new File(videolist.get(position).getUrl());
+		File file = new File(qr_gen_list.get(position).getUrl());
 		Log.e("file",file.getAbsolutePath());
 
-			// Only a flag of 4 changes the title size. Other values leave the size the layout or a
+			// Only extra-large screens change the title size. Other values leave the size the layout or a
 			// recycled row already had.
-			if (devicesize_flag == 4) {
+			if (devicesize_flag == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 
 				txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.textlargesize));
 
@@ -100,7 +100,7 @@ public class QRGenrateListAdapter extends BaseAdapter {
 				.format(lastModDate);
 		Log.e("File last modified @ : ", lastModDate.toLocaleString());
 		
-		String fev_flag = videolist.get(position).getFav_item();
+		String fev_flag = qr_gen_list.get(position).getFav_item();
 		// With an empty or null flag, txt_fill_tag keeps its previous visibility.
 		if (!TextUtils.isEmpty(fev_flag)) {
 			if (fev_flag.equalsIgnoreCase("1")) {
@@ -110,7 +110,7 @@ public class QRGenrateListAdapter extends BaseAdapter {
 			}
 		}
 		
-		String str_filepath = videolist.get(position).getUrl();
+		String str_filepath = qr_gen_list.get(position).getUrl();
 		File image = new File(str_filepath);
 		Log.e("str_filepath", str_filepath);
 		// Only existing, non-empty files are decoded, at full size. Otherwise imgicon keeps its
@@ -136,36 +136,36 @@ public class QRGenrateListAdapter extends BaseAdapter {
 		// getType() must not be null, since toString() and equals would throw. Matching is
 		// case-sensitive. Unknown types get the share icon; EMAIL and EMAIL_ADDRESS share an icon,
 		// as do LOCATION and GEO.
-		txttype.setText(videolist.get(position).getType());
-		Log.e("getType", videolist.get(position).getType().toString());
-		if(videolist.get(position).getType().equals("SMS")){
+		txttype.setText(qr_gen_list.get(position).getType());
+		Log.e("getType", qr_gen_list.get(position).getType());
+		if(qr_gen_list.get(position).getType().equals("SMS")){
 			imgtype.setImageResource(R.drawable.sms_qr_img);
-		} else if(videolist.get(position).getType().equals("PHONE")){
+		} else if(qr_gen_list.get(position).getType().equals("PHONE")){
 			imgtype.setImageResource(R.drawable.telephone_qr_img);
-		} else	if(videolist.get(position).getType().equals("EMAIL_ADDRESS")){
+		} else	if(qr_gen_list.get(position).getType().equals("EMAIL_ADDRESS")){
 			imgtype.setImageResource(R.drawable.email_qr_img);
-		} else	if(videolist.get(position).getType().equals("EMAIL")){
+		} else	if(qr_gen_list.get(position).getType().equals("EMAIL")){
 			imgtype.setImageResource(R.drawable.email_qr_img);
-		} else	if(videolist.get(position).getType().equals("URI")){
+		} else	if(qr_gen_list.get(position).getType().equals("URI")){
 			imgtype.setImageResource(R.drawable.weblink_qr_img);
-		} else	if(videolist.get(position).getType().equals("PRODUCT")){
+		} else	if(qr_gen_list.get(position).getType().equals("PRODUCT")){
 			imgtype.setImageResource(R.drawable.product_qr_img);
-		} else	if(videolist.get(position).getType().equals("TEXT")){
+		} else	if(qr_gen_list.get(position).getType().equals("TEXT")){
 			imgtype.setImageResource(R.drawable.text_qr_img);
-		} else	if(videolist.get(position).getType().equals("WIFI")){
+		} else	if(qr_gen_list.get(position).getType().equals("WIFI")){
 			imgtype.setImageResource(R.drawable.wifi_qr_img);
-		} else	if(videolist.get(position).getType().equals("LOCATION")){
+		} else	if(qr_gen_list.get(position).getType().equals("LOCATION")){
 			imgtype.setImageResource(R.drawable.geo_qr_img);
-		} else	if(videolist.get(position).getType().equals("CONTACT")){
+		} else	if(qr_gen_list.get(position).getType().equals("CONTACT")){
 			imgtype.setImageResource(R.drawable.contact_qr_img1);
-		} else	if(videolist.get(position).getType().equals("GEO")){
+		} else	if(qr_gen_list.get(position).getType().equals("GEO")){
 			imgtype.setImageResource(R.drawable.geo_qr_img);
-		} else	if(videolist.get(position).getType().equals("ADDRESSBOOK")){
+		} else	if(qr_gen_list.get(position).getType().equals("ADDRESSBOOK")){
 			imgtype.setImageResource(R.drawable.address_qr_img);
 		}else {
 			imgtype.setImageResource(R.drawable.share);
 		}
-		txt_title.setText(videolist.get(position).getText());
+		txt_title.setText(qr_gen_list.get(position).getText());
 
 		return vi;
 	}

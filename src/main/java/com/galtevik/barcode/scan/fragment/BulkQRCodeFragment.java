@@ -284,14 +284,14 @@ public class BulkQRCodeFragment extends Fragment implements View.OnClickListener
             Log.e("Values: ",""+startIncreament);
 
             if (startIncreament >= 500) {
-                minuls_setText();
+                minus_setText();
             } else {
                 startIncreament = 1000;
             }
         }
     }
 
-    private void minuls_setText(){
+    private void minus_setText(){
         try {
             getActivity().runOnUiThread(new Runnable() {
                 @Override

@@ -106,18 +106,18 @@ public class QRHistoryListFragment extends Fragment implements View.OnClickListe
 
         lstdata.setOnItemClickListener((parent, itemView, position, id) -> {
             // list position 0 is the ad header
-            int modifyArg2 = (int) (position - 1);
+            int pos_list = position - 1;
             // The extra keys ("Id", "Text", "Type", "Date", "Url", "fev_item") are how the details
             // screen receives the item. Renaming any key must be matched there.
             Bundle bundle = new Bundle();
-            bundle.putInt("position", modifyArg2);
-            bundle.putInt("Id", qr_gen_list.get(modifyArg2).getId());
-            bundle.putString("Text", qr_gen_list.get(modifyArg2).getText());
-            bundle.putString("Type", qr_gen_list.get(modifyArg2).getType());
-            bundle.putString("Date", qr_gen_list.get(modifyArg2).getDate());
-            bundle.putString("Url", qr_gen_list.get(modifyArg2).getUrl());
-            bundle.putString("fev_item", qr_gen_list.get(modifyArg2).getFav_item());
-            Log.e("Type", ":::" + qr_gen_list.get(modifyArg2).getType());
+            bundle.putInt("position", pos_list);
+            bundle.putInt("Id", qr_gen_list.get(pos_list).getId());
+            bundle.putString("Text", qr_gen_list.get(pos_list).getText());
+            bundle.putString("Type", qr_gen_list.get(pos_list).getType());
+            bundle.putString("Date", qr_gen_list.get(pos_list).getDate());
+            bundle.putString("Url", qr_gen_list.get(pos_list).getUrl());
+            bundle.putString("fev_item", qr_gen_list.get(pos_list).getFav_item());
+            Log.e("Type", ":::" + qr_gen_list.get(pos_list).getType());
             Intent intent = new Intent(getActivity(), QRGenerateDetailsActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
@@ -176,10 +176,10 @@ public class QRHistoryListFragment extends Fragment implements View.OnClickListe
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setTitle(getResources().getString(R.string.Delete_Confimation));
         dialog.setMessage(getResources().getString(R.string.Are_you_sure_you_want_delete_history));
-        dialog.setButton3(getResources().getString(R.string.yes), (dialog13, which) -> {
+        dialog.setButton3(getResources().getString(R.string.yes), (dialogInterface, which) -> {
             // The header offset is removed here, so a long-press at position 3 deletes qr_gen_list
             // index 2.
-            int index_delete = (int) (index - 1);
+            int index_delete = index - 1;
             String strID = String.valueOf(qr_gen_list.get(index_delete).getId());
             QR_Constant_Data.sql_qr_genrate.Write();
             // The row is deleted by its database id, not by list index, so the index only has to
@@ -206,7 +206,7 @@ public class QRHistoryListFragment extends Fragment implements View.OnClickListe
             lstdata.setAdapter(adapter_generate);
             adapter_generate.notifyDataSetChanged();
         });
-        dialog.setButton2(getResources().getString(R.string.no), (dialog13, which) -> {
+        dialog.setButton2(getResources().getString(R.string.no), (dialogInterface, which) -> {
 
         });
         dialog.setIcon(R.mipmap.icon_launcher);
@@ -216,7 +216,7 @@ public class QRHistoryListFragment extends Fragment implements View.OnClickListe
     protected void openDialog_for_share_genrate(int index) {
         String strApp_name = getString(R.string.app_name);
         String strMessage = strApp_name + " " + getString(R.string.Share_App_Body_middle) + " " + APP_LINK + "\n";
-        index = (int) (index - 1);
+        index = index - 1;
         String strimgurl = qr_gen_list.get(index).getUrl();
 
         String strTypeDate = "\n" + qr_gen_list.get(index).getText() + "\n" + qr_gen_list.get(index).getType() + "\n" + qr_gen_list.get(index).getDate() + "\n";

@@ -140,7 +140,7 @@ public class QRHistoryListGenFragment  extends Fragment implements View.OnClickL
             // Only entries with a decoded Result open the details screen. Other rows ignore the
             // tap.
             if (adapter_scanned.getItem(position).getResult() != null) {
-                HistoryItem mScannedList = (HistoryItem) adapter_scanned.getItem(position);
+                HistoryItem mScannedList = adapter_scanned.getItem(position);
                 if (mScannedList != null) {
                     strtype = mScannedList.getType();
                     strfev = mScannedList.getFev_flag();

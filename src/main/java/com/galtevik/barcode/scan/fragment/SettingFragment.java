@@ -91,8 +91,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             };
             builder.setNegativeButton(getResources().getString(R.string.Cancel), onclick);
             // Index 3 preselects English when no language has been chosen yet.
-            builder.setSingleChoiceItems(itemlist_language, qr_code_sharedPreference.getInt("Language_index", 3), (dialog12, item) -> {
-                dialog12.dismiss();
+            builder.setSingleChoiceItems(itemlist_language, qr_code_sharedPreference.getInt("Language_index", 3), (dialogInterface, item) -> {
+                dialogInterface.dismiss();
                 try {
                     String[] itemlist_language_code = ConstantData.get_language_code(getActivity());
 

@@ -112,16 +112,16 @@ public class ConstantData
             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 
-    // Left-pads result with zeros up to the length of glass_state.
-    public static String qrCodeDisplayValue(String result, String glass_state) {
+    // Left-pads result with zeros up to the length of end_number.
+    public static String qrCodeDisplayValue(String result, String end_number) {
         String finalResult;
-        int state_size = glass_state.length();
+        int end_size = end_number.length();
         int result_size = result.length();
 
-        // For example, result "42" with glass_state "00000" gives 3 and returns "00042". A result
+        // For example, result "42" with end_number "500" gives 1 and returns "042". A result
         // as long or longer gives zero or a negative count, so the loop is skipped and result is
         // returned unchanged.
-        int missingChars = state_size - result_size;
+        int missingChars = end_size - result_size;
         String s = "";
         for (int i = 0; i < missingChars; i++) {
             if (TextUtils.isEmpty(s))
