@@ -113,8 +113,8 @@ public class SplashScreen extends Activity {
         // QR_Constant_Data.db and closes it again afterwards.
         QR_Constant_Data.db.close();
 
-        /*........Calling isTablet() method for checking Size of Device.........*/
-        devicesize_flag = isTablet(this);
+        /*........Calling getScreenSizeClass() method for checking Size of Device.........*/
+        devicesize_flag = getScreenSizeClass(this);
 
         // Saved so other screens can read the size class: 1 small, 2 normal or unknown, 3 large, 4
         // extra large.
@@ -143,8 +143,8 @@ public class SplashScreen extends Activity {
         ConstantData.qr_code_sharedPreference.putLong(AppSharedPreference.KEY_Curr_Timestamp, curr_timestamp);
 
 
-        // Only extra-large screens (flag 4) get the 144x144 icon and the larger title text.
-        if (devicesize_flag == 4) {
+        // Only extra-large screens get the 144x144 icon and the larger title text.
+        if (devicesize_flag == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             imgSplashIcon.setImageResource(R.drawable.icon_144x144);
             txt_appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textdoubleextralargesize));
         }
@@ -186,7 +186,7 @@ public class SplashScreen extends Activity {
                         // If the application is not an instance of AppApplication, log an error message and
                         // start the MainActivity without showing the app open ad.
                         if (!(application instanceof AppApplication)) {
-                            Log.e("Splashscreen ", "Failed to cast application to MyApplication.");
+                            Log.e("Splashscreen ", "Failed to cast application to AppApplication.");
                             call_start_main_screen(SplashScreen.this);
                             return;
                         }
@@ -307,9 +307,9 @@ public class SplashScreen extends Activity {
     }
 
     /*........ For checking the Size of device and store in the integer type data.........*/
-    public int isTablet(Context context) {
+    public int getScreenSizeClass(Context context) {
 
-        // Despite its name, isTablet returns a size class: xlarge 4, large 3, normal 2, small 1.
+        // Returns the size class: xlarge 4, large 3, normal 2, small 1.
         // An undefined size falls back to 2.
         boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                 Configuration.SCREENLAYOUT_SIZE_XLARGE);
@@ -328,16 +328,16 @@ public class SplashScreen extends Activity {
         Log.e("small", small + "");
 
         if (xlarge == true) {
-            return 4;
+            return Configuration.SCREENLAYOUT_SIZE_XLARGE;
         } else if (large == true) {
-            return 3;
+            return Configuration.SCREENLAYOUT_SIZE_LARGE;
         } else if (nrml == true) {
-            return 2;
+            return Configuration.SCREENLAYOUT_SIZE_NORMAL;
         } else if (small == true) {
-            return 1;
+            return Configuration.SCREENLAYOUT_SIZE_SMALL;
 
         } else {
-            return 2;
+            return Configuration.SCREENLAYOUT_SIZE_NORMAL;
         }
     }
 

@@ -92,7 +92,7 @@ public class QR_Constant_Data {
 
 		// From API 29 the folder sits under the public Downloads directory; earlier it sits in
 		// app-internal storage. mkdir makes only the last level, so the parent must already exist.
-		if (android.os.Build.VERSION.SDK_INT >= 29) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 			String downloadsDirectoryPath = Environment
 					.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_DOWNLOADS).toString();
@@ -110,7 +110,7 @@ public class QR_Constant_Data {
 
 		// From API 29 the folder goes under Downloads; earlier it is named after the app_name
 		// string at the external storage root.
-		if (android.os.Build.VERSION.SDK_INT >= 29) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 			String downloadsDirectoryPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
 			direct_sd = new File(downloadsDirectoryPath, "BULKLQRCODE");
 		} else {

@@ -55,7 +55,7 @@ public class BulkQRGeneratedFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = (ViewGroup) inflater.inflate(R.layout.bulk_qr_code_list, null);
+        View view = inflater.inflate(R.layout.bulk_qr_code_list, null);
         getActivity().setTitle(getString(R.string.bulk_qr_codes));
         try {
             // The FAB fields are static on MainActivity. Any exception is only logged, so the list
@@ -214,7 +214,7 @@ public class BulkQRGeneratedFragment extends Fragment {
 
         public long getItemId(int position) {
             // Ids are just positions, so they are not stable across reloads.
-            return (long) position;
+            return position;
         }
 
         /**

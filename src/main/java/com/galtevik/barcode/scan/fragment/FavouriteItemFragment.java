@@ -69,7 +69,7 @@ public class FavouriteItemFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
-        View v = (ViewGroup) inflater.inflate(R.layout.fevorite_item_list_history, null);
+        View v = inflater.inflate(R.layout.fevorite_item_list_history, null);
         getActivity().setTitle(getString(R.string.title_qr_fav_fragment));
         historyManager = new HistoryManager(getActivity());
         try {
