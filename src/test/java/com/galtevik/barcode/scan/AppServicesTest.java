@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** J12-J17: settings, info, push messages, ads, toasts and the network check. */
+/** Settings, info, push messages, ads, toasts and the network check. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServicesTest {
 

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J3-J5: creating codes by type, and the details screen. */
+/** Creating codes by type, and the details screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateTest {

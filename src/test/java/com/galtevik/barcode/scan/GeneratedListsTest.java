@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-/** J6-J8: the created-codes history, the bulk generator and the bulk folders. */
+/** The created-codes history, the bulk generator and the bulk folders. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GeneratedListsTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J1: the launcher screen sets up the database and hands over to the main screen. */
+/** The launcher screen sets up the database and hands over to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2: every drawer item shows its screen, and every other screen opens with its callers' extras. */
+/** Every drawer item shows its screen, and every other screen opens with its callers' extras. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
