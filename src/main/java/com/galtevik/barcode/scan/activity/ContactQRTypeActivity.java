@@ -150,7 +150,6 @@ public class ContactQRTypeActivity extends AppCompatActivity implements View.OnC
             qrInput_2_text = qrInput_2_text.trim();
             qrInput_3_text = qrInput_3_text.trim();
             qrInput_4_text = qrInput_4_text.trim();
-            int len = qrInputText.length();
 
             qr_type_str="CONTACT_TYPE";
 

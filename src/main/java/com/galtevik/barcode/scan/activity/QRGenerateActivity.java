@@ -176,8 +176,6 @@ public class QRGenerateActivity extends Activity implements View.OnClickListener
                 string_qrInput_3 = string_qrInput_3.trim();
                 string_qrInput_4 = string_qrInput_4.trim();
 
-                int qrInputText_length = qrInputText.length();
-
                 qr_type_str = "CONTACT_TYPE";
                 qr_type_str_value = "CONTACT";
 

@@ -230,8 +230,6 @@ public class QrGenerateFragment extends Fragment implements
 					qrInput_3_text=qrInput_3_text.trim();
 					qrInput_4_text=qrInput_4_text.trim();
 					
-					int lenName=qrInputText.length();
-					
 					qr_type_str="CONTACT_TYPE";
 					qr_type_str_value="CONTACT";
 					
