@@ -85,8 +85,8 @@ public class QRGenrateListAdapter extends BaseAdapter {
 		File file = new File(qr_gen_list.get(position).getUrl());
 		Log.e("file",file.getAbsolutePath());
 
-			// Only extra-large screens change the title size. Other values leave the size the layout or a
-			// recycled row already had.
+			// Only extra-large screens change the title size. Other sizes leave the size the layout
+			// or a recycled row already had.
 			if (devicesize_flag == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 
 				txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.textlargesize));
